@@ -1,0 +1,242 @@
+package cg.bepro.touna_all.airtelcg;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.bepro.touna_all.R;
+import cg.bepro.touna_all.adapters.DividerDecoration;
+import cg.bepro.touna_all.adapters.ForfaitAdapter;
+import cg.bepro.touna_all.adapters.Offer;
+import cg.bepro.touna_all.listeners.ItemClickListener;
+import cg.bepro.touna_all.listeners.ItemLongClickListener;
+import cg.bepro.touna_all.ui.MyKeyboard;
+import cg.bepro.touna_all.ui.UrlConstants;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AirtelInternet extends AppCompatActivity implements ItemClickListener, ItemLongClickListener {
+
+    private LinearLayout container;
+
+    String operatorName = "Airtel Internet";
+
+
+
+    int[] iconIds = {R.drawable.ic_action_person_white,R.drawable.ic_action_person_white,R.drawable.ic_action_person_white,
+            R.drawable.ic_action_person_white, R.drawable.ic_action_person_white,R.drawable.ic_action_person_white};
+    /****************
+     *
+     * Method to make a call
+     *
+     ****************/
+    private void dial(String operatorCode){
+
+        Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + operatorCode + UrlConstants.encodedHash));
+
+        if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
+
+            if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
+                showSettingsSnackbar();
+            }else{
+                requestCallPermission();
+            }
+        }else{
+            startActivity(intent);
+        }
+    }
+
+    /**************
+     *
+     * Request the Call permission
+     *
+     **************/
+    @TargetApi(23)
+    final void requestCallPermission(){
+
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
+    }
+
+    /******
+     *
+     * method to show the permission rationale
+     *
+     ******/
+    private void showPermissionRationale(){
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_rationale_snackbar_txt), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant), new InternetGrantListener(this));
+        snackbar.d();
+    }
+
+    /******
+     *
+     * method to point the user to the settings
+     *
+     ******/
+    private void showSettingsSnackbar(){
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.settings), new InternetClickListener(this));
+        snackbar.d();
+    }
+
+    /****
+     *
+     * Manage the the callback after a choice on an item
+     *
+     ****/
+    @Override
+    public void onItemClick(View itemView, int itemPosition) {
+
+        List<Offer> items = new ArrayList<>();
+        Resources res = getResources();
+
+        // Extract The items names
+        String[] items_Names ={res.getString(R.string.internet_0),res.getString(R.string.internet_1),
+                res.getString(R.string.internet_2), res.getString(R.string.internet_3),
+                res.getString(R.string.internet_4), res.getString(R.string.internet_5) };
+
+        String[] forfaitCodes = new String[]{"*121*4","*121*4*1","*121*4*5*1","*121*4*5*2","*121*4*5*3",
+                "*178*2"};
+
+        String[] items_Description = getResources().getStringArray(R.array.ussd_airtel_internet);
+
+        //Create one forfait Object per item extracted
+        for(int i = 0; i < items_Names.length; i++){
+
+            items.add(new Offer(operatorName,items_Names[i], forfaitCodes[i], items_Description[i], iconIds[i]));
+            Log.e("Nom forfait", items_Names[i]);
+        }
+            dial(items.get(itemPosition).getCode());
+
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+
+        List<Offer> items = new ArrayList<>();
+        Resources res = getResources();
+
+        // Extract The items names
+        String[] items_Names ={res.getString(R.string.internet_0),res.getString(R.string.internet_1),
+                res.getString(R.string.internet_2), res.getString(R.string.internet_3),
+                res.getString(R.string.internet_4), res.getString(R.string.internet_5)};
+
+        String[] forfaitCodes = new String[]{"*121*4","*121*4*1","*121*4*5*1","*121*4*5*2","*121*4*5*3",
+                "*178*2"};
+
+        String[] items_Description = getResources().getStringArray(R.array.ussd_airtel_internet);
+
+        //Create one forfait Object per item extracted
+        for(int i = 0; i < items_Names.length; i++){
+
+            items.add(new Offer(operatorName,items_Names[i], forfaitCodes[i], items_Description[i], iconIds[i]));
+            Log.e("Nom forfait", items_Names[i]);
+        }
+
+        String message = items.get(position).getCode();
+
+        Intent intent = new Intent(getApplicationContext(), MyKeyboard.class);
+        intent.putExtra("envoie", message+"#");
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_airtel_internet);
+
+        // Recuperation du widget Toolbar spécifique à notre application.
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Après récuperation de Toolbar il faut l'associé à l'activité courante.
+        setSupportActionBar(toolbar); // cette fonction est disponible dans la classe AppCompatActivity.
+
+        // Get a reference to the ActionBar:
+        ActionBar actionBar = getSupportActionBar();
+        // L'ajout du getSupportActionBar permet d'ajouter un bouton retour
+        actionBar.d(true);
+        // On permuter l'icon de Bouton
+        actionBar.c(R.drawable.ic_action_up);
+
+        // La composant Widget nommé Container hérite du LinearLayout dans le fichier xml.
+        this.container = (LinearLayout)findViewById(R.id.container); // ON recupere son contenu.
+
+        // "Declaration du contaxte afin de recuperer le Ressource contenu dans le fichier xml
+        List<Offer> items = new ArrayList<>();
+        Resources res = getResources();
+
+        // Extract The items names
+        String[] items_Names ={res.getString(R.string.internet_0),res.getString(R.string.internet_1),
+                res.getString(R.string.internet_2), res.getString(R.string.internet_3),
+                res.getString(R.string.internet_4), res.getString(R.string.internet_5)};
+
+        String[] forfaitCodes = new String[]{"*121*4","*121*4*1","*121*4*5*1","*121*4*5*2","*121*4*5*3",
+                "*178*2"};
+        String[] items_Description = getResources().getStringArray(R.array.ussd_airtel_internet);
+        //Create one forfait Object per item extracted
+        for(int i = 0; i < items_Names.length; i++){
+
+            items.add(new Offer(operatorName,items_Names[i], forfaitCodes[i], items_Description[i], iconIds[i]));
+            Log.e("Nom forfait", items_Names[i]);
+        }
+
+        // Configuration du reyclcler View Object
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_airtel_internet);
+        // Configuration de l'Adapter View
+        ForfaitAdapter adapter = new ForfaitAdapter(getApplicationContext(), items);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        //Gestion de la marge entre les items du Reyclcler View
+        recyclerView.a(new DividerDecoration(getApplicationContext()));
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+    }
+
+    /******
+     *
+     * Manage the result of the permission request
+     *
+     ******/
+    @TargetApi(23)
+    @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
+        switch (requestCode){
+            case 2:{
+                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    return;
+                }else{
+                    if (shouldShowRequestPermissionRationale(permissions[0])){
+
+                        //Show snackbar
+                        showPermissionRationale();
+
+                    }else{
+                        showSettingsSnackbar();
+                    }
+                }
+                break;
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+}

@@ -1,0 +1,132 @@
+package cg.bepro.touna_all.bundles;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.bepro.touna_all.R;
+import cg.bepro.touna_all.adapters.DividerDecoration;
+import cg.bepro.touna_all.adapters.ForfaitAdapter;
+import cg.bepro.touna_all.adapters.Offer;
+import cg.bepro.touna_all.listeners.ItemClickListener;
+import cg.bepro.touna_all.listeners.ItemLongClickListener;
+import cg.bepro.touna_all.ui.MyKeyboard;
+import cg.bepro.touna_all.ui.UrlConstants;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocialPlansFragment extends Fragment implements ItemClickListener, ItemLongClickListener {
+    private LinearLayout container;
+    private int[] iconResIds = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon, R.drawable.icon, R.drawable.icon, R.drawable.icon, R.drawable.icon};
+
+    private void dial(String numero) {
+        Intent dialIntent = new Intent("android.intent.action.CALL");
+        dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
+                showRationaleSnackbar();
+            } else {
+                requestCallPermission();
+            }
+        } else startActivity(dialIntent);
+    }
+
+    final void requestCallPermission() {
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 2);
+    }
+
+    private void showPermissionDeniedSnackbar() {
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), 0);
+        snackbar.setAction(getString(R.string.settings), new SocialPlansDeniedActionListener(this));
+        snackbar.show();
+    }
+
+    private void showRationaleSnackbar() {
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), 0);
+        snackbar.setAction(getString(R.string.ok), new SocialPlansRetryListener(this));
+        snackbar.show();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int i;
+        View socialplans = inflater.inflate(R.layout.fragment_socialsplans, container, false);
+        this.container = (LinearLayout) socialplans.findViewById(R.id.socialPlansContainer);
+        List<Offer> forfaits = new ArrayList();
+        Resources resources = getActivity().getResources();
+        String[] nomOffers = new String[]{resources.getString(R.string.khichab1), resources.getString(R.string.password2), resources.getString(R.string.password3), resources.getString(R.string.password4), resources.getString(R.string.khiaywaiyo), resources.getString(R.string.facebook), resources.getString(R.string.snapchat)};
+        String[] dialCodes = new String[]{"*125*2*5*2*1", "*125*2*5*2*2", "*125*2*5*2*3", "*125*2*5*2*4", "*125*2*5*2*5", "*125*2*5*2*6", "*125*2*5*2*7"};
+        String[] prices = new String[]{"152 FCFA", "406 FCFA", "760 FCFA", "1519 FCFA", "106 FCFA", "530 FCFA", "795 FCFA"};
+        for (i = 0; i < nomOffers.length; i++) {
+            forfaits.add(new Offer("Forfait Internet Réseaux sociaux", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        RecyclerView recyclerView = (RecyclerView) socialplans.findViewById(R.id.offerSocialPlans);
+        ForfaitAdapter adapter = new ForfaitAdapter(getActivity(), forfaits);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
+        recyclerView.setAdapter(adapter);
+        adapter.setItemClickListener((ItemClickListener) this);
+        adapter.setItemLongClickListener((ItemLongClickListener) this);
+        return socialplans;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults[0] != 0) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    showPermissionDeniedSnackbar();
+                } else {
+                    showRationaleSnackbar();
+                }
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Resources resources = getActivity().getResources();
+        String[] nomOffers = new String[]{resources.getString(R.string.khichab1), resources.getString(R.string.password2), resources.getString(R.string.password3), resources.getString(R.string.password4), resources.getString(R.string.khiaywaiyo), resources.getString(R.string.facebook), resources.getString(R.string.snapchat)};
+        String[] dialCodes = new String[]{"*125*2*5*2*1", "*125*2*5*2*2", "*125*2*5*2*3", "*125*2*5*2*4", "*125*2*5*2*5", "*125*2*5*2*6", "*125*2*5*2*7"};
+        String[] prices = new String[]{"152 FCFA", "406 FCFA", "760 FCFA", "1519 FCFA", "106 FCFA", "530 FCFA", "795 FCFA"};
+        List<Offer> forfaits = new ArrayList();
+        for (int i = 0; i < nomOffers.length; i++) {
+            forfaits.add(new Offer("Forfait Internet Réseaux sociaux", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        dial(((Offer) forfaits.get(position)).getCode());
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+        Resources resources = getActivity().getResources();
+        String[] nomOffers = new String[]{resources.getString(R.string.khichab1), resources.getString(R.string.password2), resources.getString(R.string.password3), resources.getString(R.string.password4), resources.getString(R.string.khiaywaiyo), resources.getString(R.string.facebook), resources.getString(R.string.snapchat)};
+        String[] dialCodes = new String[]{"*125*2*5*2*1", "*125*2*5*2*2", "*125*2*5*2*3", "*125*2*5*2*4", "*125*2*5*2*5", "*125*2*5*2*6", "*125*2*5*2*7"};
+        String[] prices = new String[]{"152 FCFA", "406 FCFA", "760 FCFA", "1519 FCFA", "106 FCFA", "530 FCFA", "795 FCFA"};
+        List<Offer> forfaits = new ArrayList();
+        for (int i = 0; i < nomOffers.length; i++) {
+            forfaits.add(new Offer("Forfait Internet Réseaux sociaux", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        String code = ((Offer) forfaits.get(position)).getCode();
+        Intent intent = new Intent(getContext(), MyKeyboard.class);
+        intent.putExtra("envoie", code + "#");
+        startActivity(intent);
+    }
+}

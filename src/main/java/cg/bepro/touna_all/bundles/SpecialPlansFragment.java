@@ -1,0 +1,140 @@
+package cg.bepro.touna_all.bundles;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.bepro.touna_all.R;
+import cg.bepro.touna_all.adapters.DividerDecoration;
+import cg.bepro.touna_all.adapters.ForfaitAdapter;
+import cg.bepro.touna_all.adapters.Offer;
+import cg.bepro.touna_all.listeners.ItemClickListener;
+import cg.bepro.touna_all.listeners.ItemLongClickListener;
+import cg.bepro.touna_all.ui.MyKeyboard;
+import cg.bepro.touna_all.ui.UrlConstants;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpecialPlansFragment extends Fragment implements ItemClickListener, ItemLongClickListener {
+    private Activity activity;
+    private LinearLayout container;
+    String categoryName = "Forfait Spéciaux";
+    private String[] dialCodes = new String[]{"*125*2*5*1*4*1", "*125*2*5*1*4*2", "*125*2*5*1*4*3"};
+    private int[] iconResIds = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon};
+    private String[] prices = new String[]{"1 600 FCFA", "2 000 FCFA", "4 000 FCFA"};
+
+    private void dial(String numero) {
+        Intent dialIntent = new Intent("android.intent.action.CALL");
+        dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
+                showRationaleSnackbar();
+            } else {
+                requestCallPermission();
+            }
+        } else startActivity(dialIntent);
+    }
+
+    final void requestCallPermission() {
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 2);
+    }
+
+    private void showPermissionDeniedSnackbar() {
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), 0);
+        snackbar.setAction(getString(R.string.settings), new SpecialPlansDeniedActionListener(this));
+        snackbar.show();
+    }
+
+    private void showRationaleSnackbar() {
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), 0);
+        snackbar.setAction(getString(R.string.ok), new SpecialPlansRetryListener(this));
+        snackbar.show();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View special = inflater.inflate(R.layout.fragment_special_plans, container, false);
+        Resources resources = this.activity.getResources();
+        List<Offer> specialoffers = new ArrayList();
+        String[] nomOffers = new String[]{resources.getString(R.string.one_gig), resources.getString(R.string.two_gigs), resources.getString(R.string.four_gom)};
+        String[] dialCodes = new String[]{"*125*2*5*1*4*1", "*125*2*5*1*4*2", "*125*2*5*1*4*3"};
+        String[] prices = new String[]{"1 600 FCFA", "2 000 FCFA", "4 000 FCFA"};
+        int[] icons = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon};
+        for (int i = 0; i < nomOffers.length; i++) {
+            specialoffers.add(new Offer("Forfait Spéciaux", nomOffers[i], dialCodes[i], prices[i], icons[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        this.container = (LinearLayout) special.findViewById(R.id.offerSpecialPlansContainer);
+        RecyclerView recyclerView = (RecyclerView) special.findViewById(R.id.offerSpecialPlans);
+        ForfaitAdapter adapter = new ForfaitAdapter(this.activity, specialoffers);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
+        recyclerView.setAdapter(adapter);
+        adapter.setItemClickListener((ItemClickListener) this);
+        adapter.setItemLongClickListener((ItemLongClickListener) this);
+        return special;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults[0] == 0) {
+                return;
+            }
+            if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                showPermissionDeniedSnackbar();
+            } else {
+                showRationaleSnackbar();
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Resources resources = this.activity.getResources();
+        String[] nomOffers = new String[]{resources.getString(R.string.one_gig), resources.getString(R.string.two_gigs), resources.getString(R.string.four_gom)};
+        List<Offer> specialoffers = new ArrayList();
+        for (int i = 0; i < nomOffers.length; i++) {
+            specialoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        dial(((Offer) specialoffers.get(position)).getCode());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+        Resources resources = this.activity.getResources();
+        String[] nomOffers = new String[]{resources.getString(R.string.one_gig), resources.getString(R.string.two_gigs), resources.getString(R.string.four_gom)};
+        List<Offer> specialoffers = new ArrayList();
+        for (int i = 0; i < nomOffers.length; i++) {
+            specialoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
+            Log.e("Nom forfait", nomOffers[i]);
+        }
+        String code = ((Offer) specialoffers.get(position)).getCode();
+        Intent intent = new Intent(getContext(), MyKeyboard.class);
+        intent.putExtra("envoie", code + "#");
+        startActivity(intent);
+    }
+}

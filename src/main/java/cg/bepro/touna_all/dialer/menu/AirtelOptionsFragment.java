@@ -1,0 +1,183 @@
+package cg.bepro.touna_all.dialer.menu;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.bepro.touna_all.R;
+import cg.bepro.touna_all.adapters.DividerDecoration;
+import cg.bepro.touna_all.adapters.ForfaitAdapter;
+import cg.bepro.touna_all.adapters.Offer;
+import cg.bepro.touna_all.listeners.ItemClickListener;
+import cg.bepro.touna_all.listeners.ItemLongClickListener;
+import cg.bepro.touna_all.ui.MyKeyboard;
+import cg.bepro.touna_all.ui.UrlConstants;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AirtelOptionsFragment extends androidx.fragment.app.Fragment implements ItemClickListener, ItemLongClickListener {
+
+    private LinearLayout plansContainer;
+    private String operatorName = "Airtel Money";
+    private int[] planIcons = {R.drawable.flag_of_the_democratic_republic_of_the_congo,
+                                R.drawable.flag_of_the_democratic_republic_of_the_congo,
+                                R.drawable.flag_of_the_democratic_republic_of_the_congo,
+                                R.drawable.flag_of_the_democratic_republic_of_the_congo};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View optionsView = inflater.inflate(R.layout.options_menu, container, false);
+
+        android.content.res.Resources resources = getResources();
+
+        plansContainer = optionsView.findViewById(R.id.snackbar_display);
+
+        List<Offer> plans = new ArrayList<>();
+
+        String[] plansDescription = getResources().getStringArray(R.array.additions_plans_description);
+
+        String[] plansName = {resources.getString(R.string.deposit),
+                resources.getString(R.string.check_solde),
+                resources.getString(R.string.history),
+                resources.getString(R.string.change_momo_number)};
+
+        String[] plansCode = {"*128*2*3*1*1", "*128*2*3*2*1", "*128*2*3*2*2", "*128*2*3*2*3"};
+
+        for (int i = 0; i < plansName.length; i++) {
+            plans.add(new Offer(operatorName, plansName[i], plansCode[i], plansDescription[i], planIcons[i]));
+            Log.e("Nom forfait", plansName[i]);
+        }
+
+        RecyclerView plansRecyclerView = optionsView.findViewById(R.id.menu_plans);
+        ForfaitAdapter plansAdapter = new ForfaitAdapter(a_10(), plans);
+        plansRecyclerView.setLayoutManager(new LinearLayoutManager(a_10()));
+
+        DividerDecoration decoration = new DividerDecoration(a_10());
+        plansRecyclerView.a(decoration);
+
+        plansRecyclerView.setAdapter(plansAdapter);
+        plansAdapter.setOnItemClickListener(this);
+        plansAdapter.setOnItemLongClickListener(this);
+        return optionsView;
+    }
+
+    private void dial(String code) {
+        Intent appCallOptionsIntent = new Intent(Intent.ACTION_CALL);
+        appCallOptionsIntent.setData(Uri.parse("tel:" + code + UrlConstants.encodedHash));
+        //Check if CALL_PHONE permission has been granted
+        //If not, ask for it. Say why it is needed if the need arises.
+        int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                //User has already refused the permission, but we are explaining again why we need it.
+                showPermissionSnackbar();
+            } else {
+                //Ask for the permission
+                requestCallPermission();
+            }
+        } else {
+            //Permission has already been granted so just call
+            startActivity(appCallOptionsIntent);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    final void requestCallPermission() {
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
+    }
+
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                return;
+            } else {
+                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                    showSettingsSnackbar();
+                } else {
+                    showPermissionSnackbar();
+                }
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void showSettingsSnackbar() {
+        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission_cancel), Snackbar.LENGTH_LONG);
+        snackbar.setAction(a(R.string.turn_on), new OptionsSettingsListener(this));
+        snackbar.d();
+    }
+
+    private void showPermissionSnackbar() {
+        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission), Snackbar.LENGTH_LONG);
+        snackbar.setAction(a(R.string.ok), new OptionsPermissionListener(this));
+        snackbar.d();
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Resources resources = getResources();
+        List<Offer> plans = new ArrayList<>();
+        String[] plansDescription = getResources().getStringArray(R.array.additions_plans_description);
+
+        //Creation du forfait
+        String[] plansName = {resources.getString(R.string.deposit),
+                resources.getString(R.string.check_solde),
+                resources.getString(R.string.history),
+                resources.getString(R.string.change_momo_number)};
+
+        String[] plansCode = {"*128*2*3*1*1", "*128*2*3*2*1", "*128*2*3*2*2", "*128*2*3*2*3"};
+
+        for (int i = 0; i < plansName.length; i++) {
+            plans.add(new Offer(operatorName, plansName[i], plansCode[i], plansDescription[i], planIcons[i]));
+            Log.e("Nom forfait", plansName[i]);
+        }
+        String code = plans.get(position).getCode();
+        dial(code);
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+
+        Resources resources = getResources();
+        List<Offer> plans = new ArrayList<>();
+
+        String[] plansDescription = getResources().getStringArray(R.array.additions_plans_description);
+
+        //Creation du forfait
+        String[] plansName = {resources.getString(R.string.deposit),
+                resources.getString(R.string.check_solde),
+                resources.getString(R.string.history),
+                resources.getString(R.string.change_momo_number)};
+
+        String[] plansCode = {"*128*2*3*1*1", "*128*2*3*2*1", "*128*2*3*2*2", "*128*2*3*2*3"};
+
+        for (int i = 0; i < plansName.length; i++) {
+            plans.add(new Offer(operatorName, plansName[i], plansCode[i], plansDescription[i], planIcons[i]));
+            Log.e("Nom forfait", plansName[i]);
+        }
+        String code = plans.get(position).getCode();
+        Intent intent = new Intent(a_10(), MyKeyboard.class);
+        intent.putExtra("envoie", code + "#");
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package cg.bepro.touna_all.listeners;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}

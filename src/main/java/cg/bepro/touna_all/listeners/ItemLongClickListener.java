@@ -1,0 +1,7 @@
+package cg.bepro.touna_all.listeners;
+
+import android.view.View;
+
+public interface ItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}

@@ -1,0 +1,22 @@
+package cg.bepro.touna_all.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import cg.bepro.touna_all.R;
+
+class KeyboardLongClickFour implements View.OnLongClickListener {
+    final EmergencyNumbersFragment owner;
+
+    KeyboardLongClickFour(EmergencyNumbersFragment emergencyNumbersFragment) {
+        this.owner = emergencyNumbersFragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        Intent intent = new Intent(owner.a_10(), MyKeyboard.class);
+        intent.putExtra(owner.sendLabel, owner.a_11().getString(R.string.share_seven));
+        owner.a(intent);
+        return true;
+    }
+}
