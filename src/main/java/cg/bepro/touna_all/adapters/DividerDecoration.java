@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cg.bepro.touna_all.R;
@@ -15,12 +15,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public DividerDecoration(Context context) {
-        this.divider = a_2.a_7(context, R.drawable.divider);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.divider);
     }
 
     // Draws the divider right below every visible child
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();

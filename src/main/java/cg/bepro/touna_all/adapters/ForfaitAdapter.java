@@ -86,14 +86,14 @@ public class ForfaitAdapter extends RecyclerView.Adapter<ForfaitAdapter.ForfaitV
         @Override
         public void onClick(View v) {
             if(itemClickListener != null) {
-                itemClickListener.onItemClick(v, a());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if(itemLongClickListener != null) {
-                itemLongClickListener.onItemLongClick(v, a());
+                itemLongClickListener.onItemLongClick(v, getAdapterPosition());
             }
 
             return false;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
 
@@ -15,10 +15,10 @@ public class ImageLoader {
 
         RequestBuilder<Drawable> thumbnail = Glide.with(context)
                 .load(imageResource);
-        thumbnail.a_20(0.5f);
+        thumbnail.thumbnail(0.5f);
         RequestBuilder<Drawable> requestOptions = thumbnail
-                .a(s.a)
-                .c_5();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
         requestOptions.into(imageView);
 
     }

@@ -60,7 +60,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             itemView.setOnClickListener(view -> {
                 Intent intent;
                 // Each menu position opens its own offer screen
-                switch (a()) {
+                switch (getAdapterPosition()) {
                     case 0:
                         intent = new Intent(MenuAdapter.this.context, ForfaitVolumes.class);
                         intent.addFlags(268435456);

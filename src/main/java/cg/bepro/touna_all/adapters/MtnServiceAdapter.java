@@ -65,7 +65,7 @@ public class MtnServiceAdapter extends RecyclerView.Adapter<MtnServiceAdapter.Mt
             itemView.setOnClickListener(view -> {
                 Intent intent;
 
-                switch (a()) {
+                switch (getAdapterPosition()) {
                     case 0:
                         intent = new Intent(itemView.getContext(), MTNInternet.class);
 

@@ -29,7 +29,7 @@ class ServiceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        switch (holder.a()) {
+        switch (holder.getAdapterPosition()) {
             case 0:
                 intent = new Intent(itemView.getContext(), AirtelInternet.class);
 

@@ -88,8 +88,8 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     private void showPermissionRationale(){
 
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_rationale_snackbar_txt), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.grant), new FriendsChatGrantListener(this));
-        snackbar.d();
+        snackbar.setAction(getString(R.string.grant), new FriendsChatClickListener(this));
+        snackbar.show();
     }
 
     /******
@@ -101,7 +101,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
 
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.settings), new FriendsChatClickListener(this));
-        snackbar.d();
+        snackbar.show();
     }
 
     @Override
@@ -161,9 +161,9 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
 
         ActionBar actionBar = getSupportActionBar();
         // L'ajout du getSupportActionBar permet d'ajouter un bouton retour
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // On permuter l'icon de Bouton
-        actionBar.c(R.drawable.ic_action_up);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_action_up);
 
         // La composant Widget nommé Container hérite du LinearLayout dans le fichier xml.
 
@@ -193,7 +193,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         //Gestion de la marge entre les items du Reyclcler View
-        recyclerView.a(new DividerDecoration(getApplicationContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(this);

@@ -82,8 +82,8 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
      ******/
     private void showPermissionRationale(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_rationale_snackbar_txt), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.grant), new InternetGrantListener(this));
-        snackbar.d();
+        snackbar.setAction(getString(R.string.grant), new InternetClickListener(this));
+        snackbar.show();
     }
 
     /******
@@ -94,7 +94,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.settings), new InternetClickListener(this));
-        snackbar.d();
+        snackbar.show();
     }
 
     /****
@@ -172,9 +172,9 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
         // Get a reference to the ActionBar:
         ActionBar actionBar = getSupportActionBar();
         // L'ajout du getSupportActionBar permet d'ajouter un bouton retour
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // On permuter l'icon de Bouton
-        actionBar.c(R.drawable.ic_action_up);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_action_up);
 
         // La composant Widget nommé Container hérite du LinearLayout dans le fichier xml.
         this.container = (LinearLayout)findViewById(R.id.container); // ON recupere son contenu.
@@ -205,7 +205,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         //Gestion de la marge entre les items du Reyclcler View
-        recyclerView.a(new DividerDecoration(getApplicationContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(this);

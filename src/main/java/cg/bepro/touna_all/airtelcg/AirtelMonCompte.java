@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AirtelMonCompte extends AppCompatActivity {
 
-    class MonCompteTabsAdapter extends y {
+    class MonCompteTabsAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -70,8 +70,8 @@ public class AirtelMonCompte extends AppCompatActivity {
 
         setSupportActionBar(toolbar_menu);
         ActionBar moActionBar = getSupportActionBar();
-        moActionBar.d(true);
-        moActionBar.c(R.drawable.ic_back);
+        moActionBar.setDisplayHomeAsUpEnabled(true);
+        moActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 
         ViewPager viewpager = findViewById(R.id.viewpager_compte);
         setupViewPager(viewpager);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class AirtelMoney extends AppCompatActivity {
 
-    private class MoneyTabsAdapter extends y {
+    private class MoneyTabsAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
@@ -74,8 +74,8 @@ public class AirtelMoney extends AppCompatActivity {
 
         setSupportActionBar(toolbar_menu);
         ActionBar moActionBar = getSupportActionBar();
-        moActionBar.d(true);
-        moActionBar.c(R.drawable.ic_back);
+        moActionBar.setDisplayHomeAsUpEnabled(true);
+        moActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 
         ViewPager viewpager = findViewById(R.id.viewpager);
         setupViewPager(viewpager);

@@ -51,7 +51,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + number + UrlConstants.encodedHash));
 
-        if (androidx.core.a.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 showRationaleSnackbar();
@@ -76,7 +76,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
         snackbar.setAction(getString(R.string.go_settings),
                 new PresseSettingsClickListener(this));
 
-        snackbar.d();
+        snackbar.show();
     }
 
     private void showRationaleSnackbar() {
@@ -87,7 +87,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
         snackbar.setAction(getString(R.string.retry_message),
                 new PresseClickListener(this));
 
-        snackbar.d();
+        snackbar.show();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
 
         setSupportActionBar(toolbar_menu);
         ActionBar moActionBar = getSupportActionBar();
-        moActionBar.d(true);
-        moActionBar.c(R.drawable.ic_back);
+        moActionBar.setDisplayHomeAsUpEnabled(true);
+        moActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 
         snackbarAnchor = findViewById(R.id.secondLinearLayout);
 
@@ -204,7 +204,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
 
         LinearLayoutManager moLinearLayoutManager = new LinearLayoutManager(getApplicationContext());
         moForfaitRecyclerView.setLayoutManager(moLinearLayoutManager);
-        moForfaitRecyclerView.a(new DividerDecoration(getApplicationContext()));
+        moForfaitRecyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
         moForfaitRecyclerView.setAdapter(moForfaitAdaptater);
 
         moForfaitAdaptater.setOnItemClickListener(this);

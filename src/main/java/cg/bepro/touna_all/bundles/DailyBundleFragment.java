@@ -29,7 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DailyBundleFragment extends androidx.fragment.a.h implements ItemClickListener, ItemLongClickListener {
+public class DailyBundleFragment extends androidx.fragment.app.Fragment implements ItemClickListener, ItemLongClickListener {
 
     String category = "Forfait internet volumes 1 jour";
 
@@ -46,12 +46,12 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_bundles_guide, viewGroup, false);
 
         container = view.findViewById(R.id.container);
 
-        Resources r = a_16().getResources();
+        Resources r = getActivity().getResources();
 
         List<Offer> list = new ArrayList<>();
 
@@ -91,9 +91,9 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
         }
 
         RecyclerView mRecyclerView = view.findViewById(R.id.my_recycler_view);
-        ForfaitAdapter adapter = new ForfaitAdapter(a_16(), list);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(a_16()));
-        mRecyclerView.a(new DividerDecoration(a_10()));
+        ForfaitAdapter adapter = new ForfaitAdapter(getActivity(), list);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
@@ -109,10 +109,10 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
         /*
             If phone calls permissions are not granted then ask for that
          */
-        if (androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is missing. We check if we need to show the rationale.
-            if (a_26(Manifest.permission.CALL_PHONE)) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 
                 // Display a SnackBar with a button to request the missing permission.
                 showDeniedSnackbar();
@@ -125,7 +125,7 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
         } else {
 
             // Make the call.
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -133,17 +133,17 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
 
         String[] permissions = {Manifest.permission.CALL_PHONE};
 
-        a(permissions, 2);
+        requestPermissions(permissions, 2);
     }
 
     private void showRationaleSnackbar(){
-        Snackbar.a(container, a(R.string.permission_rationale), Snackbar.LENGTH_LONG)
-                .a(a(R.string.ok), new DailyRationaleListener(this)).d();
+        Snackbar.make(container, getString(R.string.permission_rationale), Snackbar.LENGTH_LONG)
+                .setAction(getString(R.string.ok), new DialRetryListener(this)).show();
     }
 
     private void showDeniedSnackbar(){
-        Snackbar.a(container, a(R.string.permission_required), Snackbar.LENGTH_LONG)
-                .a(a(R.string.settings), new DialRetryListener(this)).d();
+        Snackbar.make(container, getString(R.string.permission_required), Snackbar.LENGTH_LONG)
+                .setAction(getString(R.string.settings), new DialRetryListener(this)).show();
     }
 
     /*
@@ -152,7 +152,7 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
      is required.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == 2) {
 
@@ -164,7 +164,7 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
                 // in a previous request.
                 // Here, we check if we should show the snack bar that explains to the user
                 // that the permission is required.
-                if (!a_26(permissions[0])){
+                if (!shouldShowRequestPermissionRationale(permissions[0])){
                     // Inform the user that the permission is required using a snackbar.
                     showRationaleSnackbar();
 
@@ -176,12 +176,12 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
                 }
             }
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        Resources r = a_16().getResources();
+        Resources r = getActivity().getResources();
 
         List<Offer> list = new ArrayList<>();
 
@@ -225,7 +225,7 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
     @Override
     public void onItemLongClick(View view, int position) {
 
-        Resources r = a_16().getResources();
+        Resources r = getActivity().getResources();
 
         List<Offer> list = new ArrayList<>();
 
@@ -266,8 +266,8 @@ public class DailyBundleFragment extends androidx.fragment.a.h implements ItemCl
 
         String code = list.get(position).getCode();
 
-        Intent simUssdHandling = new Intent(a_10(), MyKeyboard.class);
+        Intent simUssdHandling = new Intent(getContext(), MyKeyboard.class);
         simUssdHandling.putExtra("envoie", code + "#");
-        a(simUssdHandling);
+        startActivity(simUssdHandling);
     }
 }

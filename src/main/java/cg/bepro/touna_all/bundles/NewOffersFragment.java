@@ -83,8 +83,8 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener((ItemClickListener) this);
-        adapter.setItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener((ItemClickListener) this);
+        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
         return special;
     }
 

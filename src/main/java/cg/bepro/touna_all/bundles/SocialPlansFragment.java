@@ -80,8 +80,8 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener((ItemClickListener) this);
-        adapter.setItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener((ItemClickListener) this);
+        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
         return socialplans;
     }
 

@@ -85,8 +85,8 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener((ItemClickListener) this);
-        adapter.setItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener((ItemClickListener) this);
+        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
         return special;
     }
 

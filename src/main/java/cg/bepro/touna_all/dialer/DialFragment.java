@@ -31,7 +31,7 @@ public class DialFragment extends androidx.fragment.app.Fragment {
         String main_number = numberInput.getText().toString();
 
         if (main_number.isEmpty()) {
-            Snackbar.make(snackbarContainer, a(R.string.no_input), Snackbar.LENGTH_LONG).d();
+            Snackbar.make(snackbarContainer, getString(R.string.no_input), Snackbar.LENGTH_LONG).show();
         } else {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:*136*"+ main_number + UrlConstants.encodedHash));
@@ -53,7 +53,7 @@ public class DialFragment extends androidx.fragment.app.Fragment {
         fab.setOnClickListener(click -> {
             //Check if CALL_PHONE permission has been granted
             //If not, ask for it. Say why it is needed if the need arises.
-            int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+            int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                     //User has already refused the permission, but we are explaining again why we need it.
@@ -94,19 +94,19 @@ public class DialFragment extends androidx.fragment.app.Fragment {
     }
 
     private void showPermissionSnackbar() {
-        Snackbar snackbar = Snackbar.make(snackbarContainer, a(R.string.permission), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.ok), v -> requestCallPermission());
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(snackbarContainer, getString(R.string.permission), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.ok), v -> requestCallPermission());
+        snackbar.show();
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snackbar = Snackbar.make(snackbarContainer, a(R.string.permission_cancel), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.turn_on), v -> {
+        Snackbar snackbar = Snackbar.make(snackbarContainer, getString(R.string.permission_cancel), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.turn_on), v -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", a_10().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
         });
-        snackbar.d();
+        snackbar.show();
     }
 }

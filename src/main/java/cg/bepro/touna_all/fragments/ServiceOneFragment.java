@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import androidx.fragment.a.h;
+import androidx.fragment.app.Fragment;
 
 import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.ui.MyKeyboard;
@@ -22,38 +22,38 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ServiceOneFragment extends h implements AdapterView.OnItemClickListener {
+public class ServiceOneFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private LinearLayout root;
     private String extraKey="envoie";
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_service_one, container, false);
         ListView list = (ListView) view.findViewById(R.id.list_sms_ussd);
         root = view.findViewById(R.id.root_ussd);
         ArrayList<HashMap<String, String>> liste = new ArrayList<>();
         HashMap<String, String> elem = new HashMap<>();
-        elem.put("text_item", a(R.string.titre_service_one));
+        elem.put("text_item", getString(R.string.titre_service_one));
         elem.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
         liste.add(elem);
         HashMap<String, String> elem1 = new HashMap<>();
-        elem1.put("text_item", a(R.string.titre_service_one_1));
+        elem1.put("text_item", getString(R.string.titre_service_one_1));
         elem1.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
         liste.add(elem1);
         HashMap<String, String> elem2 = new HashMap<>();
-        elem2.put("text_item", a(R.string.titre_service_one_2));
+        elem2.put("text_item", getString(R.string.titre_service_one_2));
         elem2.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
         liste.add(elem2);
         HashMap<String, String> elem3 = new HashMap<>();
-        elem3.put("text_item", a(R.string.titre_service_one_3));
+        elem3.put("text_item", getString(R.string.titre_service_one_3));
         elem3.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
         liste.add(elem3);
         HashMap<String, String> elem4 = new HashMap<>();
-        elem4.put("text_item", a(R.string.titre_service_one_4));
+        elem4.put("text_item", getString(R.string.titre_service_one_4));
         elem4.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
         liste.add(elem4);
-        list.setAdapter(new SimpleAdapter(a_10(), liste, R.layout.element_liste, new String[]{"text_item", "image_item"}, new int[]{R.id.text_item, R.id.image_item}));
+        list.setAdapter(new SimpleAdapter(getContext(), liste, R.layout.element_liste, new String[]{"text_item", "image_item"}, new int[]{R.id.text_item, R.id.image_item}));
         list.setOnItemClickListener(this);
         // A long press opens the code in the keyboard screen instead of dialing it
         list.setOnItemLongClickListener((parent, view1, position, id) -> {
@@ -80,7 +80,7 @@ public class ServiceOneFragment extends h implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2) {
             if (grantResults[0] == 0) {
                 callCode2();
@@ -88,103 +88,103 @@ public class ServiceOneFragment extends h implements AdapterView.OnItemClickList
                 callCode6();
                 callCode9();
                 callCode10();
-            } else if (a_26(permissions[0])) {
+            } else if (shouldShowRequestPermissionRationale(permissions[0])) {
                 showSettingsSnackbar();
             } else {
                 showPermissionRationale();
             }
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void callCode3() {
         Intent i = new Intent("android.intent.action.CALL");
         i.setData(Uri.parse("tel:*125*2*3" + UrlConstants.encodedHash));
-        a(i);
+        startActivity(i);
     }
 
     private void requestCallPermission() {
-        a(new String[]{"android.permission.CALL_PHONE"}, 2);
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 2);
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snack = Snackbar.make(root, a(R.string.titre_give_access_again), 0);
-        snack.setAction(a(R.string.bouton_access), view -> {
+        Snackbar snack = Snackbar.make(root, getString(R.string.titre_give_access_again), 0);
+        snack.setAction(getString(R.string.bouton_access), view -> {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", a_10().getPackageName(), null));
-            a(intent);
+            intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+            startActivity(intent);
         });
-        snack.d();
+        snack.show();
     }
 
     private void showPermissionRationale() {
-        Snackbar snack = Snackbar.make(root, a(R.string.titre_phone_permission), 0);
-        snack.setAction(a(R.string.bouton_permission), view -> requestCallPermission());
-        snack.d();
+        Snackbar snack = Snackbar.make(root, getString(R.string.titre_phone_permission), 0);
+        snack.setAction(getString(R.string.bouton_permission), view -> requestCallPermission());
+        snack.show();
     }
 
     private void callCode6() {
         Intent i = new Intent("android.intent.action.CALL");
         i.setData(Uri.parse("tel:*125*2*6" + UrlConstants.encodedHash));
-        a(i);
+        startActivity(i);
     }
 
     private void callCode9() {
         Intent i = new Intent("android.intent.action.CALL");
         i.setData(Uri.parse("tel:*125*2*9" + UrlConstants.encodedHash));
-        a(i);
+        startActivity(i);
     }
 
     private void callCode2() {
         Intent i = new Intent("android.intent.action.CALL");
         i.setData(Uri.parse("tel:*125*2*2" + UrlConstants.encodedHash));
-        a(i);
+        startActivity(i);
     }
 
     private void callCode10() {
         Intent i = new Intent("android.intent.action.CALL");
         i.setData(Uri.parse("tel:*125*2*10" + UrlConstants.encodedHash));
-        a(i);
+        startActivity(i);
     }
 
     private void openKeyboard2()
     {
-        Intent launchKeyboard = new Intent(a_10(), MyKeyboard.class);
+        Intent launchKeyboard = new Intent(getContext(), MyKeyboard.class);
         launchKeyboard.putExtra(extraKey, "*125*2*2#");
-        a(launchKeyboard);
+        startActivity(launchKeyboard);
     }
     private void openKeyboard6()
     {
-        Intent launchKeyboard = new Intent(a_10(), MyKeyboard.class);
+        Intent launchKeyboard = new Intent(getContext(), MyKeyboard.class);
         launchKeyboard.putExtra(extraKey, "*125*2*6#");
-        a(launchKeyboard);
+        startActivity(launchKeyboard);
     }
 
     private void openKeyboard3()
     {
-        Intent launchKeyboard = new Intent(a_10(), MyKeyboard.class);
+        Intent launchKeyboard = new Intent(getContext(), MyKeyboard.class);
         launchKeyboard.putExtra(extraKey, "*125*2*3#");
-        a(launchKeyboard);
+        startActivity(launchKeyboard);
     }
 
     private void openKeyboard9()
     {
-        Intent launchKeyboard = new Intent(a_10(), MyKeyboard.class);
+        Intent launchKeyboard = new Intent(getContext(), MyKeyboard.class);
         launchKeyboard.putExtra(extraKey, "*125*2*9#");
-        a(launchKeyboard);
+        startActivity(launchKeyboard);
     }
 
     private void openKeyboard10()
     {
-        Intent launchKeyboard = new Intent(a_10(), MyKeyboard.class);
+        Intent launchKeyboard = new Intent(getContext(), MyKeyboard.class);
         launchKeyboard.putExtra(extraKey, "*125*2*10#");
-        a(launchKeyboard);
+        startActivity(launchKeyboard);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (androidx.core.a.a_2.a(a_10(), "android.permission.CALL_PHONE") != 0) {
-            if (a_26("android.permission.CALL_PHONE")) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showPermissionRationale();
             } else {
                 requestCallPermission();

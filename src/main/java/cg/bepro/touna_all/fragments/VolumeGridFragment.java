@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.a.h;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +16,7 @@ import cg.bepro.touna_all.adapters.MtnServiceAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VolumeGridFragment extends h {
+public class VolumeGridFragment extends Fragment {
 
     private List<IconItem> iconItems;
 
@@ -34,14 +34,14 @@ public class VolumeGridFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.volume_grid_layout, container, false);
 
         loadIcons();
         RecyclerView recyclerView = view.findViewById(R.id.rc_mobileico2);
 
-        recyclerView.setAdapter(new MtnServiceAdapter(iconItems,a_10()));
-        recyclerView.setLayoutManager(new GridLayoutManager(a_10(),2));
+        recyclerView.setAdapter(new MtnServiceAdapter(iconItems,getContext()));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
 
         return view;
     }

@@ -43,7 +43,7 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
         callIntent.setData(Uri.parse("tel:"+planCode+ UrlConstants.encodedHash));
 
         // Check if the Call permission is not granted
-        if (androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // should we show an explanation?
@@ -79,10 +79,10 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
 
     private void showPermissionDenied() {
         Snackbar snackbar = Snackbar.make(planContainer,
-                a(R.string.permission_denied),
+                getString(R.string.permission_denied),
                 Snackbar.LENGTH_LONG);
 
-        snackbar.setAction(a(R.string.settings),
+        snackbar.setAction(getString(R.string.settings),
                 new ListPermissionDeniedActionListener(this));
 
         snackbar.show();
@@ -91,9 +91,9 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
     private void showPermissionRationale() {
 
         Snackbar snackbar = Snackbar.make(planContainer,
-                a(R.string.call_permission_rationale),
+                getString(R.string.call_permission_rationale),
                 Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.ok), new PermissionRequestClickListener(this));
+        snackbar.setAction(getString(R.string.ok), new PermissionRequestClickListener(this));
 
         snackbar.show();
 
@@ -130,13 +130,13 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
             Log.e("Nom forfait",offerNames[i]);
         }
         RecyclerView recyclerView=(RecyclerView)rootView.findViewById(R.id.rv_forfait_list);
-        ForfaitAdapter forfait_adapter=new ForfaitAdapter(a_10(),offers);
+        ForfaitAdapter forfait_adapter=new ForfaitAdapter(getContext(),offers);
 
 
         RecyclerView.LayoutManager
-                mLayoutManager = new LinearLayoutManager(a_10());
+                mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new DividerDecoration(a_10()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(forfait_adapter);
 
         forfait_adapter.setOnItemClickListener(this);
@@ -223,7 +223,7 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
         }
 
         String planCode=offers.get(position).getCode();
-        Intent launchLauncherIntent=new Intent(a_10(), MyKeyboard.class);
+        Intent launchLauncherIntent=new Intent(getContext(), MyKeyboard.class);
         launchLauncherIntent.putExtra("envoie",planCode+"#");
         startActivity(launchLauncherIntent);
     }

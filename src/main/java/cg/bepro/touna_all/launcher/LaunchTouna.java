@@ -177,7 +177,7 @@ public class LaunchTouna extends AppCompatActivity {
 
         WelcomePagerAdapter pagerAdapter=new WelcomePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener );
+        viewPager.addOnPageChangeListener(pageChangeListener );
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

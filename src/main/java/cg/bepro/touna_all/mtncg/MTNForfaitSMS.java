@@ -45,7 +45,7 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
         Intent intent =new Intent(Intent.ACTION_CALL);
         Uri dialuri = Uri.parse("tel:" + dialcode + UrlConstants.encodedHash);
         intent.setData(dialuri);
-        if(androidx.core.a.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
         {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE))
             {
@@ -77,7 +77,7 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
                 startActivity(intent);
             }
         });
-        snackbar.d();
+        snackbar.show();
     }
     private void showPermissionRationale() {
         final Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.permission_needed), Snackbar.LENGTH_LONG);
@@ -87,7 +87,7 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
                 requestCallPermission();
             }
         });
-        snackbar.d();
+        snackbar.show();
     }
     @Override
     public void onItemClick(android.view.View v, int position)
@@ -154,8 +154,8 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(R.drawable.ic_arrow_back_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         rootLayout = (LinearLayout) findViewById(R.id.forfaits2_root_layout);
 
         Resources res = getResources();
@@ -177,7 +177,7 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         ForfaitAdapter adapter = new ForfaitAdapter(getApplicationContext(), stars);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.a(new DividerDecoration(getApplicationContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);

@@ -39,13 +39,13 @@ public class MTNInternet extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(R.drawable.ic_arrow_back_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         try
         {
             loadItems();
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_internet);
-            recyclerView.a(new DividerDecoration(getApplicationContext()));
+            recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
             MenuAdapter menuAdapter = new MenuAdapter(getApplicationContext(),internetItems);
             recyclerView.setAdapter(menuAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,7 +23,7 @@ public class MTNPrestige extends AppCompatActivity
 {
 
     /** Pager adapter holding the tab fragments and their titles. */
-    private class PrestigePagerAdapter extends y
+    private class PrestigePagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -75,8 +75,8 @@ public class MTNPrestige extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar) ;
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(R.drawable.ic_arrow_back_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         // Set up the tabs and view pager
         ViewPager vp =  findViewById(R.id.viewpager);
         setupPages(vp);

@@ -33,20 +33,20 @@ public class MomoMTN extends AppCompatActivity
 
         // Opens the app's settings page
         snackbar.setAction(getString(R.string.settings), new OpenSettingsAction(this));
-        snackbar.d();
+        snackbar.show();
     }
     private void showPermissionRationale()
     {
         final Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.permission_needed), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.ok), new RequestPermissionAction(this));
-        snackbar.d();
+        snackbar.show();
     }
     private void dialMomo()
     {
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri dial = Uri.parse("tel:*105" + UrlConstants.encodedHash);
         intent.setData(dial);
-        if (androidx.core.a.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
         {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE))
             {
@@ -69,8 +69,8 @@ public class MomoMTN extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(R.drawable.ic_arrow_back_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         rootLayout = (LinearLayout) findViewById(R.id.momo_rootLayout);
         LinearLayout mMomoCall =  findViewById(R.id.momo_call);
         mMomoCall.setOnClickListener(v -> dialMomo());

@@ -44,7 +44,7 @@ public class SepelaNaPaques extends AppCompatActivity implements ItemClickListen
         Intent intent =new Intent(Intent.ACTION_CALL);
         Uri dialuri = Uri.parse("tel:" + dialcode + UrlConstants.encodedHash);
         intent.setData(dialuri);
-        if(androidx.core.a.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
         {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE))
             {
@@ -76,7 +76,7 @@ public class SepelaNaPaques extends AppCompatActivity implements ItemClickListen
                 startActivity(intent);
             }
         });
-        snackbar.d();
+        snackbar.show();
     }
     private void showPermissionRationale()
     {
@@ -87,7 +87,7 @@ public class SepelaNaPaques extends AppCompatActivity implements ItemClickListen
                 requestCallPermission();
             }
         });
-        snackbar.d();
+        snackbar.show();
     }
     @Override
     public void onItemClick(android.view.View v, int position)
@@ -149,8 +149,8 @@ public class SepelaNaPaques extends AppCompatActivity implements ItemClickListen
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(R.drawable.ic_arrow_back_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
         rootLayout = (LinearLayout) findViewById(R.id.rootLayoutSepela);
 
@@ -171,7 +171,7 @@ public class SepelaNaPaques extends AppCompatActivity implements ItemClickListen
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_sepela) ;
         ForfaitAdapter adapter = new ForfaitAdapter(getApplicationContext(), stars);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.a(new DividerDecoration(getApplicationContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getApplicationContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);

@@ -11,6 +11,6 @@ class ActionSixClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.callSixthEmergencyNumber();
+        owner.callFirstEmergencyNumber();
     }
 }

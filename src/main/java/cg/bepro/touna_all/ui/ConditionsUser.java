@@ -14,13 +14,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import cg.bepro.touna_all.R;
 
-public class ConditionsUser extends o {
+public class ConditionsUser extends AppCompatActivity {
 
     WebView webView;
     String errorPage = "Erreur";
@@ -70,11 +70,11 @@ public class ConditionsUser extends o {
         setContentView(R.layout.activity_conditions_user);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 actionBar = a_13();
-        actionBar.d(true);
-        actionBar.c(R.drawable.back);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
 
         webView = findViewById(R.id.webView);
         CardView reloadButton = findViewById(R.id.reload_button);

@@ -14,18 +14,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.a.h;
+import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import cg.bepro.touna_all.R;
 
 /**
- * A simple {@link h} subclass.
+ * A simple {@link Fragment} subclass.
  */
-public class ContactFragment extends h {
+public class ContactFragment extends Fragment {
     private LinearLayout anchorView;
 
     public ContactFragment() {
@@ -35,44 +35,44 @@ public class ContactFragment extends h {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestCallPermission(){
         String[] permissions = new String[] {Manifest.permission.CALL_PHONE};
-        a(permissions, 2);
+        requestPermissions(permissions, 2);
     }
 
     private void dialTel121(){
         final Intent callIntent = new Intent(Intent.ACTION_CALL);
         final String phoneNumberString = "tel:121";
         callIntent.setData(Uri.parse(phoneNumberString));
-        a(callIntent);
+        startActivity(callIntent);
     }
 
     private void dialTel123(){
         final Intent callIntent = new Intent(Intent.ACTION_CALL);
         final String phoneNumberString = "tel:123";
         callIntent.setData(Uri.parse(phoneNumberString));
-        a(callIntent);
+        startActivity(callIntent);
     }
 
     private void showSettingsSnackbar(){
-        Snackbar settingsSnackbar = Snackbar.a(anchorView, a(R.string.contact_call_revoked_message),
+        Snackbar settingsSnackbar = Snackbar.make(anchorView, getString(R.string.contact_call_revoked_message),
                 Snackbar.LENGTH_LONG);
-        settingsSnackbar.a(a(R.string.contact_settings_call), view -> {
+        settingsSnackbar.setAction(getString(R.string.contact_settings_call), view -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", a_10().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
             intent.setData(uri);
-            a(intent);
+            startActivity(intent);
         });
-        settingsSnackbar.d();
+        settingsSnackbar.show();
     }
 
     private void showPermissionSnackbar(){
-        Snackbar permissionSnackbar = Snackbar.a(anchorView, a(R.string.contact_call_revoked),
+        Snackbar permissionSnackbar = Snackbar.make(anchorView, getString(R.string.contact_call_revoked),
                 Snackbar.LENGTH_LONG);
-        permissionSnackbar.a(a(R.string.contact_give_permission) , view -> requestCallPermission());
-        permissionSnackbar.d();
+        permissionSnackbar.setAction(getString(R.string.contact_give_permission) , view -> requestCallPermission());
+        permissionSnackbar.show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View contactView = inflater.inflate(R.layout.fragment_contact, container, false);
@@ -82,18 +82,18 @@ public class ContactFragment extends h {
         CircularImageView mtnCircularUserImage = contactView.findViewById(R.id.mtn_user_photo);
 
         // Load the drawable out of a local res using glide into the CircularImageView
-        com.bumptech.glide.c_2.a_7(contactView.getContext())
-                .a(R.drawable.airtel_logo)
-                .a(s.a)
-                .c_5()
-                .a(airtelCircularUserImage);
+        com.bumptech.glide.Glide.with(contactView.getContext())
+                .load(R.drawable.airtel_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(airtelCircularUserImage);
 
         // Load the drawable out of a local res using glide into the CircularImageView
-        com.bumptech.glide.c_2.a_7(contactView.getContext())
-                .a(R.drawable.mtn_logo)
-                .a(s.a)
-                .c_5()
-                .a(mtnCircularUserImage);
+        com.bumptech.glide.Glide.with(contactView.getContext())
+                .load(R.drawable.mtn_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(mtnCircularUserImage);
 
         //MTN elements
         LinearLayout mtnElement = contactView.findViewById(R.id.mtn_layout);
@@ -110,26 +110,26 @@ public class ContactFragment extends h {
         mtnElement.setOnClickListener(view -> {
             String mtnWebsite = "http://www.mtncongo.net";
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnWebsite));
-            a(i);
+            startActivity(i);
         });
 
         mtnIconFacebook.setOnClickListener(clickView -> {
             String mtnFacebookUrl = "https://www.facebook.com/MTNCONGO";
             Intent mtnFacebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnFacebookUrl));
-            a(mtnFacebookIntent);
+            startActivity(mtnFacebookIntent);
         });
 
         mtnIconTwitter.setOnClickListener(clickView -> {
             String mtnTwitterFacebookUrl = "https://www.twitter.com/MTN_123";
             Intent mtnTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnTwitterFacebookUrl));
-            a(mtnTwitterIntent);
+            startActivity(mtnTwitterIntent);
         });
 
         mtnIconCall.setOnClickListener(clickView -> {
-            int callPermissionGiven = androidx.core.a.a_2.a(contactView.getContext(), Manifest.permission.CALL_PHONE);
+            int callPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(contactView.getContext(), Manifest.permission.CALL_PHONE);
 
             if(callPermissionGiven != PackageManager.PERMISSION_GRANTED){
-                if(a_26(Manifest.permission.CALL_PHONE)){
+                if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
                     showPermissionSnackbar();
                 }else {
                     requestCallPermission();
@@ -142,26 +142,26 @@ public class ContactFragment extends h {
         airtelElement.setOnClickListener(view -> {
             String airtelWebsite = "http://africa.airtel.com/wps/wcm/connect/africarevamp/CongoB/";
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(airtelWebsite));
-            a(i);
+            startActivity(i);
         });
 
         airtelIconFacebook.setOnClickListener(clickView -> {
             String mtnFacebookUrl = "https://www.facebook.com/airtelcongob";
             Intent mtnFacebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnFacebookUrl));
-            a(mtnFacebookIntent);
+            startActivity(mtnFacebookIntent);
         });
 
         airtelIconTwitter.setOnClickListener(clickView -> {
             String mtnTwitterFacebookUrl = "https://www.twitter.com/airtel_congob";
             Intent mtnTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnTwitterFacebookUrl));
-            a(mtnTwitterIntent);
+            startActivity(mtnTwitterIntent);
         });
 
         airtelIconCall.setOnClickListener(clickView -> {
-            int callPermissionGiven = androidx.core.a.a_2.a(contactView.getContext(), Manifest.permission.CALL_PHONE);
+            int callPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(contactView.getContext(), Manifest.permission.CALL_PHONE);
 
             if(callPermissionGiven != PackageManager.PERMISSION_GRANTED){
-                if(a_26(Manifest.permission.CALL_PHONE)){
+                if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
                     showPermissionSnackbar();
                 }else {
                     requestCallPermission();
@@ -175,14 +175,14 @@ public class ContactFragment extends h {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     dialTel123();
                     dialTel121();
                 }else {
-                    boolean showRationale = a_26(permissions[0]);
+                    boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
                     if(showRationale){
                         showSettingsSnackbar();
                     }else {
@@ -191,6 +191,6 @@ public class ContactFragment extends h {
                 }
                 break;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -30,16 +30,16 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     private void showRationaleSnackbar(){
-        final Snackbar snackbar = Snackbar.make(container, a(R.string.call_permission_rationale), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.call_permission_grant), new RationaleClickListener(this));
-        snackbar.d();
+        final Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_rationale), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.call_permission_grant), new RationaleClickListener(this));
+        snackbar.show();
     }
 
     private void showDeniedSnackbar(){
-        Snackbar snackbar = Snackbar.make(container, a(R.string.call_permission_denied),
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_denied),
                 Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.call_permission_retry), new ActionOneClickListener(this));
-        snackbar.d();
+        snackbar.setAction(getString(R.string.call_permission_retry), new ActionOneClickListener(this));
+        snackbar.show();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
         String get_number = getResources().getString(R.string.first_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
-        if (ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED)
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) showDeniedSnackbar();
             else requestCallPermission();
@@ -103,7 +103,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
         String get_number = getResources().getString(R.string.second_emergency_number).trim();
                 Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
-        if (ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED)
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) showDeniedSnackbar();
             else requestCallPermission();
@@ -114,7 +114,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
         String get_number = getResources().getString(R.string.third_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
-        if (ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED)
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) showDeniedSnackbar();
             else requestCallPermission();
@@ -125,7 +125,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
         String get_number = getResources().getString(R.string.fourth_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
-        if (ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED)
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) showDeniedSnackbar();
             else requestCallPermission();
@@ -136,7 +136,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
         String get_number = getResources().getString(R.string.fifth_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
-        if (ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED)
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) showDeniedSnackbar();
             else requestCallPermission();

@@ -14,9 +14,9 @@ class KeyboardLongClickFour implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Intent intent = new Intent(owner.a_10(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.a_11().getString(R.string.share_seven));
-        owner.a(intent);
+        Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_seven));
+        owner.startActivity(intent);
         return true;
     }
 }

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
-import androidx.appcompat.app.o;
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,13 +28,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import cg.bepro.touna_all.R;
 
-public class MyKeyboard extends o {
+public class MyKeyboard extends AppCompatActivity {
     private LinearLayout rootLayout;
     private EditText numberInput;
     private String phoneExtraKey = "envoie";
 
     static {
-        q.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -50,48 +50,48 @@ public class MyKeyboard extends o {
     }
 
     private void showSettingsSnackbar(){
-        Snackbar settingsSnackbar = Snackbar.a(rootLayout,
+        Snackbar settingsSnackbar = Snackbar.make(rootLayout,
                 "Vous avez désactivé la permission",
                 Snackbar.LENGTH_LONG);
-        settingsSnackbar.a("Paramètres" , new SettingsClickListener(this));
-        settingsSnackbar.d();
+        settingsSnackbar.setAction("Paramètres" , new SettingsClickListener(this));
+        settingsSnackbar.show();
     }
 
     private void showSettingsDialog(){
-        n.a_2 builder = new n.a_2(this);
-        builder.a("Vous avez désactivé la permission. Veuillez cliquer sur Paramètres, pour donner l'autorisation");
-        builder.b("Paramètres", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Vous avez désactivé la permission. Veuillez cliquer sur Paramètres, pour donner l'autorisation");
+        builder.setPositiveButton("Paramètres", (dialog, which) -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
             dialog.cancel();
         });
-        builder.b();
+        builder.show();
     }
 
     private void showCallRationaleSnackbar(){
-        Snackbar rationaleSnackbar = Snackbar.a(rootLayout,
+        Snackbar rationaleSnackbar = Snackbar.make(rootLayout,
                 "Cette permission est nécessaire pour appeler",
                 Snackbar.LENGTH_LONG);
-        rationaleSnackbar.a("Activer" , new CallPermissionClickListener(this));
-        rationaleSnackbar.d();
+        rationaleSnackbar.setAction("Activer" , new CallPermissionClickListener(this));
+        rationaleSnackbar.show();
     }
 
     private void showContactsRationaleSnackbar(){
-        Snackbar rationaleSnackbar = Snackbar.a(rootLayout,
+        Snackbar rationaleSnackbar = Snackbar.make(rootLayout,
                 "Cette permission est nécessaire pour récupérer un contact du répertoire",
                 Snackbar.LENGTH_LONG);
-        rationaleSnackbar.a("Activer" , new ContactsPermissionClickListener(this));
-        rationaleSnackbar.d();
+        rationaleSnackbar.setAction("Activer" , new ContactsPermissionClickListener(this));
+        rationaleSnackbar.show();
     }
 
     public void pickContact(){
         final Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 
-        int contactsPermissionGiven = androidx.core.a.a_2.a(this, Manifest.permission.READ_CONTACTS);
+        int contactsPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         if(contactsPermissionGiven != PackageManager.PERMISSION_GRANTED){
-            if(androidx.core.app.b_2.a(this, Manifest.permission.READ_CONTACTS)){
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)){
                 showContactsRationaleSnackbar();
             }else {
                 requestContactsPermission();
@@ -113,7 +113,7 @@ public class MyKeyboard extends o {
             final String phoneNumberString = "tel:" + numberStr;
             callIntent.setData(Uri.parse(phoneNumberString));
 
-            int callPermissionGiven = androidx.core.a.a_2.a(this, Manifest.permission.CALL_PHONE);
+            int callPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 
             if(callPermissionGiven != PackageManager.PERMISSION_GRANTED){
                 if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
@@ -165,11 +165,11 @@ public class MyKeyboard extends o {
         setContentView(R.layout.activity_my_keyboard);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 actionBar = a_13();
-        actionBar.d(true);
-        actionBar.c(R.drawable.back);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
 
         ImageView selectContact = findViewById(R.id.selection_contact);
         FloatingActionButton callButton = findViewById(R.id.call_fab);

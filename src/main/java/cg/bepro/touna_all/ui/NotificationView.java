@@ -7,25 +7,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.bepro.touna_all.R;
 
-public class NotificationView extends o {
+public class NotificationView extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        androidx.appcompat.app.a_2 actionBar = a_13();
-        actionBar.d(true);
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent notificationIntent = getIntent();
         String messageString = notificationIntent.getStringExtra("message");
@@ -42,16 +42,16 @@ public class NotificationView extends o {
         if(iconUrlString != null && !iconUrlString.isEmpty()){
             iconImageView.setVisibility(View.VISIBLE);
 
-            k<Drawable> thumbnailRequest = c_2
-                    .a_7(getApplicationContext())
-                    .a(iconUrlString);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(getApplicationContext())
+                    .load(iconUrlString);
             float scalePercent = 0.5f;
-            thumbnailRequest.a_20(scalePercent);
+            thumbnailRequest.thumbnail(scalePercent);
 
             thumbnailRequest
-                    .a(s.a)
-                    .c_5()
-                    .a(iconImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(iconImageView);
         }
 
     }

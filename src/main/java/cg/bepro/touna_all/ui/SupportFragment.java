@@ -13,14 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.a.h;
+import androidx.fragment.app.Fragment;
 
 import cg.bepro.touna_all.R;
 
 /**
- * A simple {@link h} subclass.
+ * A simple {@link Fragment} subclass.
  */
-public class SupportFragment extends h {
+public class SupportFragment extends Fragment {
     private String versionName = "";
 
     public SupportFragment() {
@@ -31,32 +31,32 @@ public class SupportFragment extends h {
     private void sendFeedbackEmail() {
         //Create the intent
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + a(R.string.email_address)));
+        intent.setData(Uri.parse("mailto:" + getString(R.string.email_address)));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Suggestion");
 
         try {
             //start email intent
-            a(Intent.createChooser(intent, "Utilisation de l'email ..."));
+            startActivity(Intent.createChooser(intent, "Utilisation de l'email ..."));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(a_16(), "Réessayez s'il vous plaît", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Réessayez s'il vous plaît", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openWebsite() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(a(R.string.website_address)));
-        a_16().startActivity(intent);
+        intent.setData(Uri.parse(getString(R.string.website_address)));
+        getActivity().startActivity(intent);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View supportView = inflater.inflate(R.layout.fragment_support, container, false);
 
         try {
-            PackageInfo pInfo = a_10().getPackageManager().getPackageInfo(a_10().getPackageName(), 0);
+            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -73,8 +73,8 @@ public class SupportFragment extends h {
 
         CardView conditionsBtn = supportView.findViewById(R.id.conditions_btn);
         conditionsBtn.setOnClickListener(view -> {
-            Intent intent = new Intent(a_10(), ConditionsUser.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), ConditionsUser.class);
+            startActivity(intent);
         });
 
         return supportView;

@@ -49,7 +49,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import io.fabric.sdk.android.Fabric;
@@ -68,8 +68,8 @@ public class TounaAccueil extends AppCompatActivity
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.a(R.id.main_container, fragment);
-        ft.b();
+        ft.replace(R.id.main_container, fragment);
+        ft.commit();
     }
 
     private void startImmediateUpdate(AppUpdateInfo newVersion) {
@@ -102,16 +102,16 @@ public class TounaAccueil extends AppCompatActivity
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         installStateListener = installState -> {
-            if (installState.a() == 11) {
+            if (installState.installStatus() == 11) {
                 showUpdateReadySnackbar();
             }
         };
 
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
-            if (appUpdateInfo.b() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Request the update.
                 if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-                    appUpdateManager.a(installStateListener);
+                    appUpdateManager.registerListener(installStateListener);
                     startImmediateUpdate(appUpdateInfo);
                 } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     startFlexibleUpdate(appUpdateInfo);
@@ -124,13 +124,13 @@ public class TounaAccueil extends AppCompatActivity
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
             // If the update is downloaded but not installed,
             // notify the user to complete the update.
-            if (info.a() == 11) {
+            if (info.installStatus() == 11) {
                 showUpdateReadySnackbar();
             }
 
             // Check if the update is in progress,
             // so a user returning to the app can resume it.
-            if (info.b() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 startFlexibleUpdate(info);
             }
         });
@@ -138,24 +138,24 @@ public class TounaAccueil extends AppCompatActivity
 
     private void showRationaleSnackbar() {
         final Snackbar snackbar = Snackbar.make(snackbarAnchor, getString(R.string.call_permission_rationale), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.call_permission_grant), new CallPermissionClickListener1(this));
-        snackbar.d();
+        snackbar.setAction(getString(R.string.call_permission_grant), new CallPermissionClickListener2(this));
+        snackbar.show();
     }
 
     private void showDeniedSnackbar() {
         Snackbar snackbar = Snackbar.make(snackbarAnchor, getString(R.string.call_permission_denied),
                 Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.call_permission_retry), new CallPermissionClickListener2(this));
-        snackbar.d();
+        snackbar.show();
     }
 
     private void showUpdateReadySnackbar() {
         Snackbar snackbar = Snackbar.make(snackbarAnchor, getString(R.string.update_ready),
                 Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.update_restart, v -> appUpdateManager.completeUpdate());
-        snackbar.a_11(getResources().
+        snackbar.setActionTextColor(getResources().
                 getColor(R.color.snackbarTextColor));
-        snackbar.d();
+        snackbar.show();
         unregisterUpdateListener();
     }
 
@@ -169,7 +169,7 @@ public class TounaAccueil extends AppCompatActivity
 
     private void unregisterUpdateListener() {
         if (appUpdateManager != null && installStateListener != null) {
-            appUpdateManager.b(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 
@@ -196,11 +196,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.volume_grid_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Menu MTN CONGO");
-            eventBuilder.a("Accès menu MTN CONGO");
-            eventBuilder.c("MTN CONGO");
+            eventBuilder.setCategory("Menu MTN CONGO");
+            eventBuilder.setAction("Accès menu MTN CONGO");
+            eventBuilder.setLabel("MTN CONGO");
             t.send(eventBuilder.build());
-            fab.b();
+            fab.show();
         } else if (id == R.id.airtel_menu) {
             bannerLayout.setVisibility(View.GONE);
             Fragment fragment = new AirtelFragment();
@@ -208,11 +208,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.airtel_fragment_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Menu AIRTEL CONGO");
-            eventBuilder.a("Accès menu AIRTEL CONGO");
-            eventBuilder.c("AIRTEL CONGO");
+            eventBuilder.setCategory("Menu AIRTEL CONGO");
+            eventBuilder.setAction("Accès menu AIRTEL CONGO");
+            eventBuilder.setLabel("AIRTEL CONGO");
             t.send(eventBuilder.build());
-            fab.b();
+            fab.show();
         } else if (id == R.id.data_roaming_settings_menu) {
             bannerLayout.setVisibility(View.GONE);
             Fragment fragment = new DataRoamingFragment();
@@ -220,11 +220,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.data_roaming_settings_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Paramètres Internet");
-            eventBuilder.a("Clique Paramètres Internet");
-            eventBuilder.c("Paramètres internet");
+            eventBuilder.setCategory("Paramètres Internet");
+            eventBuilder.setAction("Clique Paramètres Internet");
+            eventBuilder.setLabel("Paramètres internet");
             t.send(eventBuilder.build());
-            fab.a_7();
+            fab.hide();
         } else if (id == R.id.emergency_number_menu) {
             bannerLayout.setVisibility(View.GONE);
             Fragment fragment = new EmergencyNumbersFragment();
@@ -232,11 +232,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.emergency_numbers_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Numéros d'urgences");
-            eventBuilder.a("Clique Numéros d'urgences");
-            eventBuilder.c("Numéros d'urgences");
+            eventBuilder.setCategory("Numéros d'urgences");
+            eventBuilder.setAction("Clique Numéros d'urgences");
+            eventBuilder.setLabel("Numéros d'urgences");
             t.send(eventBuilder.build());
-            fab.a_7();
+            fab.hide();
         } else if (id == R.id.contact_menu) {
             bannerLayout.setVisibility(View.GONE);
             Fragment fragment = new ContactFragment();
@@ -244,11 +244,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.contact_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Services Clients");
-            eventBuilder.a("Clique Services Clients");
-            eventBuilder.c("Services Clients");
+            eventBuilder.setCategory("Services Clients");
+            eventBuilder.setAction("Clique Services Clients");
+            eventBuilder.setLabel("Services Clients");
             t.send(eventBuilder.build());
-            fab.a_7();
+            fab.hide();
         } else if (id == R.id.emergency) {
             bannerLayout.setVisibility(View.GONE);
             dialEmergencyNumber();
@@ -261,20 +261,20 @@ public class TounaAccueil extends AppCompatActivity
             }
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Facebook Touna");
-            eventBuilder.a("Visite Facebook Touna");
-            eventBuilder.c("Facebook Touna");
+            eventBuilder.setCategory("Facebook Touna");
+            eventBuilder.setAction("Visite Facebook Touna");
+            eventBuilder.setLabel("Facebook Touna");
             t.send(eventBuilder.build());
         } else if (id == R.id.share) {
             bannerLayout.setVisibility(View.GONE);
             shareApp();
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Partage Touna");
-            eventBuilder.a("Partage APK Touna");
-            eventBuilder.c("Partage APK Touna");
+            eventBuilder.setCategory("Partage Touna");
+            eventBuilder.setAction("Partage APK Touna");
+            eventBuilder.setLabel("Partage APK Touna");
             t.send(eventBuilder.build());
-            fab.b();
+            fab.show();
         } else if (id == R.id.about) {
             bannerLayout.setVisibility(View.GONE);
             Fragment fragment = new SupportFragment();
@@ -282,11 +282,11 @@ public class TounaAccueil extends AppCompatActivity
             setTitle(getString(R.string.support_title));
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("A propos Touna");
-            eventBuilder.a("Accès A propos de Touna");
-            eventBuilder.c("A propos de Touna");
+            eventBuilder.setCategory("A propos Touna");
+            eventBuilder.setAction("Accès A propos de Touna");
+            eventBuilder.setLabel("A propos de Touna");
             t.send(eventBuilder.build());
-            fab.a_7();
+            fab.hide();
         } else if (id == R.id.twitter) {
             bannerLayout.setVisibility(View.GONE);
             try {
@@ -296,14 +296,14 @@ public class TounaAccueil extends AppCompatActivity
             }
             t = App.tracker;
             eventBuilder = new HitBuilders.EventBuilder();
-            eventBuilder.b("Twitter Touna");
-            eventBuilder.a("Visite Twitter Touna");
-            eventBuilder.c("Twitter Touna");
+            eventBuilder.setCategory("Twitter Touna");
+            eventBuilder.setAction("Visite Twitter Touna");
+            eventBuilder.setLabel("Twitter Touna");
             t.send(eventBuilder.build());
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a_15(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -338,10 +338,10 @@ public class TounaAccueil extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.a_17(GravityCompat.START)) {
-            drawer.a_15(GravityCompat.START);
-        } else if (drawer.a_17(GravityCompat.END)) {
-            drawer.a_15(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else if (!exitPending) {
             exitPending = true;
             Toast.makeText(this, getString(R.string.press_back_message),
@@ -365,7 +365,7 @@ public class TounaAccueil extends AppCompatActivity
         builder.kits(new Crashlytics());
         builder.debuggable(true);
         Fabric.with(builder.build());
-        App.tracker.f("Touna Accueil");
+        App.tracker.setScreenName("Touna Accueil");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             getWindow().setExitTransition(explode);
@@ -374,8 +374,8 @@ public class TounaAccueil extends AppCompatActivity
 
         final SharedPreferences preferences_ = getApplicationContext().
                 getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
-        FirebaseInstanceId.getInstance().getInstanceId().a(this, instanceIdResult -> {
-            String newToken = instanceIdResult.a();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
+            String newToken = instanceIdResult.getToken();
             SharedPreferences.Editor editor2 = preferences_.edit();
             editor2.putString("token", newToken);
             editor2.apply();
@@ -431,8 +431,8 @@ public class TounaAccueil extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a_6();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -66,11 +66,11 @@ public class AirtelOptionsFragment extends androidx.fragment.app.Fragment implem
         }
 
         RecyclerView plansRecyclerView = optionsView.findViewById(R.id.menu_plans);
-        ForfaitAdapter plansAdapter = new ForfaitAdapter(a_10(), plans);
-        plansRecyclerView.setLayoutManager(new LinearLayoutManager(a_10()));
+        ForfaitAdapter plansAdapter = new ForfaitAdapter(getContext(), plans);
+        plansRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        DividerDecoration decoration = new DividerDecoration(a_10());
-        plansRecyclerView.a(decoration);
+        DividerDecoration decoration = new DividerDecoration(getContext());
+        plansRecyclerView.addItemDecoration(decoration);
 
         plansRecyclerView.setAdapter(plansAdapter);
         plansAdapter.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ public class AirtelOptionsFragment extends androidx.fragment.app.Fragment implem
         appCallOptionsIntent.setData(Uri.parse("tel:" + code + UrlConstants.encodedHash));
         //Check if CALL_PHONE permission has been granted
         //If not, ask for it. Say why it is needed if the need arises.
-        int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 //User has already refused the permission, but we are explaining again why we need it.
@@ -122,15 +122,15 @@ public class AirtelOptionsFragment extends androidx.fragment.app.Fragment implem
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission_cancel), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.turn_on), new OptionsSettingsListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(plansContainer, getString(R.string.permission_cancel), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.turn_on), new OptionsSettingsListener(this));
+        snackbar.show();
     }
 
     private void showPermissionSnackbar() {
-        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.ok), new OptionsPermissionListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(plansContainer, getString(R.string.permission), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.ok), new OptionsPermissionListener(this));
+        snackbar.show();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AirtelOptionsFragment extends androidx.fragment.app.Fragment implem
             Log.e("Nom forfait", plansName[i]);
         }
         String code = plans.get(position).getCode();
-        Intent intent = new Intent(a_10(), MyKeyboard.class);
+        Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);
     }

@@ -68,11 +68,11 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
         }
 
         RecyclerView plansRecyclerView = plansView.findViewById(R.id.menu_plans);
-        ForfaitAdapter plansAdapter = new ForfaitAdapter(a_10(), plans);
-        plansRecyclerView.setLayoutManager(new LinearLayoutManager(a_10()));
+        ForfaitAdapter plansAdapter = new ForfaitAdapter(getContext(), plans);
+        plansRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        DividerDecoration decoration = new DividerDecoration(a_10());
-        plansRecyclerView.a(decoration);
+        DividerDecoration decoration = new DividerDecoration(getContext());
+        plansRecyclerView.addItemDecoration(decoration);
 
         plansRecyclerView.setAdapter(plansAdapter);
         plansAdapter.setOnItemClickListener(this);
@@ -85,7 +85,7 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
         appCallPlansIntent.setData(Uri.parse("tel:" + code + UrlConstants.encodedHash));
         //Check if CALL_PHONE permission has been granted
         //If not, ask for it. Say why it is needed if the need arises.
-        int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 //User has already refused the permission, but we are explaining again why we need it.
@@ -124,15 +124,15 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission_cancel), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.turn_on), new PlansSettingsListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(plansContainer, getString(R.string.permission_cancel), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.turn_on), new PlansSettingsListener(this));
+        snackbar.show();
     }
 
     private void showPermissionSnackbar() {
-        Snackbar snackbar = Snackbar.make(plansContainer, a(R.string.permission), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.ok), new PlansPermissionListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(plansContainer, getString(R.string.permission), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.ok), new PlansPermissionListener(this));
+        snackbar.show();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
             Log.e("Nom forfait", plansName[i]);
         }
         String code = plans.get(position).getCode();
-        Intent intent = new Intent(a_10(), MyKeyboard.class);
+        Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);
     }

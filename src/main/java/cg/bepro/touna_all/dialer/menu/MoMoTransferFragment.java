@@ -26,7 +26,7 @@ import cg.bepro.touna_all.myanalytics.App;
 import cg.bepro.touna_all.ui.MyKeyboard;
 import cg.bepro.touna_all.ui.UrlConstants;
 
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
 public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
@@ -70,7 +70,7 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
         dialMenu.setOnClickListener(l -> dialMenuCode());
 
         dialMenu.setOnLongClickListener(lo ->{
-            Intent intentMenuCode = new Intent(a_10(), MyKeyboard.class);
+            Intent intentMenuCode = new Intent(getContext(), MyKeyboard.class);
             intentMenuCode.putExtra("envoie", "*128*2*2*2#");
             startActivity(intentMenuCode);
             return true;
@@ -85,7 +85,7 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            Cursor cursor = a_10().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
 
             if (cursor.moveToFirst()) {
                 int numberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -96,18 +96,18 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
     }
 
     private void transfer(String recipient, String amount, String pin) {
-        com.google.android.gms.analytics.i tracker = App.tracker;
-        d_2 event = new d_2();
-        event.b("Menu Transfert MoMo");
-        event.a("Utilisateur dans le menu Transfert MoMo");
-        event.c("Utilisateur effectue le transfert de AIRTEL Money");
-        tracker.a(event.a());
+        com.google.android.gms.analytics.Tracker tracker = App.tracker;
+        EventBuilder event = new EventBuilder();
+        event.setCategory("Menu Transfert MoMo");
+        event.setAction("Utilisateur dans le menu Transfert MoMo");
+        event.setLabel("Utilisateur effectue le transfert de AIRTEL Money");
+        tracker.send(event.build());
 
         Intent appCallTransferIntent = new Intent(Intent.ACTION_CALL);
         appCallTransferIntent.setData(Uri.parse("tel:*128*2*2*1*1*" + recipient + "*" + amount + "*" + pin + "*2*" + UrlConstants.encodedHash));
         //Check if CALL_PHONE permission has been granted
         //If not, ask for it. Say why it is needed if the need arises.
-        int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 //User has already refused the permission, but we are explaining again why we need it.
@@ -144,15 +144,15 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snackbar = Snackbar.make(snackBarAnchor, a(R.string.permission_cancel), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.turn_on), new TransferSettingsListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(snackBarAnchor, getString(R.string.permission_cancel), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.turn_on), new TransferSettingsListener(this));
+        snackbar.show();
     }
 
     private void showPermissionSnackbar() {
-        Snackbar snackbar = Snackbar.make(snackBarAnchor, a(R.string.permission), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.ok), new TransferPermissionListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(snackBarAnchor, getString(R.string.permission), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.ok), new TransferPermissionListener(this));
+        snackbar.show();
     }
 
     private void dialMenuCode() {
@@ -160,7 +160,7 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
         codeIntent.setData(Uri.parse("tel:" + "*128*2*2*2" + UrlConstants.encodedHash));
         //Check if CALL_PHONE permission has been granted
         //If not, ask for it. Say why it is needed if the need arises.
-        int permissionCheck = androidx.core.a.a_2.a(a_10(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 //User has already refused the permission, but we are explaining again why we need it.

@@ -53,7 +53,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + operatorCode + UrlConstants.encodedHash));
 
-        if(ContextCompat.checkSelfPermission(a_10(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
                 showSettingsSnackbar();
@@ -81,9 +81,9 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
      *
      ******/
     private void showPermissionRationale(){
-        Snackbar snackbar = Snackbar.make(container, a(R.string.permission_rationale_snackbar_txt), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.grant), new PlansGrantListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_rationale_snackbar_txt), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant), new ShortCodePermissionListener(this));
+        snackbar.show();
     }
 
     /******
@@ -92,9 +92,9 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
      *
      ******/
     private void showSettingsSnackbar(){
-        Snackbar snackbar = Snackbar.make(container, a(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.settings), new ShortCodePermissionListener(this));
-        snackbar.d();
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.settings), new ShortCodePermissionListener(this));
+        snackbar.show();
     }
 
 
@@ -127,11 +127,11 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_plans);
 
-        ForfaitAdapter adapter = new ForfaitAdapter(a_10(), items);
+        ForfaitAdapter adapter = new ForfaitAdapter(getContext(), items);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(a_10()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        recyclerView.a(new DividerDecoration(a_10()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
         recyclerView.setAdapter(adapter);
 
@@ -220,7 +220,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
 
         String message = items.get(position).getCode();
 
-        Intent intent = new Intent(a_10(), MyKeyboard.class);
+        Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", message+"#");
         startActivity(intent);
 
