@@ -13,7 +13,7 @@ for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
   [ -d "$dir" ] || unzip -q -o "$aar" -d "$dir"
   case $aar in */aar-test/*) classes=$target/test-classes ;; *) classes=$target/classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'; fi
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes"; fi
   done
   if [ -d "$dir/res" ]; then
     res+=(-S "$dir/res")
