@@ -1,0 +1,74 @@
+package cg.bepro.touna_all;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests do as a user does: grant or refuse the call permission, tap rows, read snackbars. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    public static void grantCall() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /** Makes the next shouldShowRequestPermissionRationale(CALL_PHONE) answer as given. */
+    public static void rationale(boolean show) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, show);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item view at position, scrolled into view and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The data of the next activity started from activity, or null. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** "tel:X%23" when the activity dialed X with ACTION_CALL; fails otherwise. */
+    public static String dialed(Activity activity) {
+        Intent intent = next(activity);
+        if (intent == null || !Intent.ACTION_CALL.equals(intent.getAction())) {
+            throw new AssertionError("no call started: " + intent);
+        }
+        return intent.getData().toString();
+    }
+
+    /** The text of the snackbar shown in activity, or null. */
+    public static String snackbar(Activity activity) {
+        idle();
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Taps the action of the snackbar shown in activity. */
+    public static void snackbarAction(Activity activity) {
+        idle();
+        activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)
+                .performClick();
+    }
+}
