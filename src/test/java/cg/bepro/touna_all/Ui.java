@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,5 +75,31 @@ public final class Ui {
         idle();
         activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)
                 .performClick();
+    }
+
+    /** The first view of type under root (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps tab i of the activity's TabLayout and returns the view of the fragment its ViewPager shows. */
+    public static View page(FragmentActivity activity, int i) {
+        View content = activity.findViewById(android.R.id.content);
+        find(content, TabLayout.class).getTabAt(i).select();
+        idle();
+        ViewPager pager = find(content, ViewPager.class);
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
     }
 }
