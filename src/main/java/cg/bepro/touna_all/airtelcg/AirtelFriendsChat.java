@@ -107,6 +107,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     @Override
     public void onItemClick(View view, int position) {
         Resources res = getResources();
+        List<Offer> items = new ArrayList<>();
 
         // Extract The items names
         String[] items_Names ={res.getString(R.string.friendschat0), res.getString(R.string.friendschat1), res.getString(R.string.friendschat2)};
@@ -127,6 +128,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     @Override
     public void onItemLongClick(View view, int position) {
         Resources res = getResources();
+        List<Offer> items = new ArrayList<>();
 
         // Extract The items names
         String[] items_Names ={res.getString(R.string.friendschat0), res.getString(R.string.friendschat1), res.getString(R.string.friendschat2)};

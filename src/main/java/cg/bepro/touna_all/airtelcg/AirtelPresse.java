@@ -93,6 +93,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
     @Override
     public void onItemClick(View view, int position) {
         Resources res = getResources();
+        List<Offer> forfaits = new ArrayList<>();
 
         String dataset2_icons[] = getResources().getStringArray(R.array.presseColors);
 
@@ -125,6 +126,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
     @Override
     public void onItemLongClick(View view, int position) {
         Resources res = getResources();
+        List<Offer> forfaits = new ArrayList<>();
 
         String dataset2_icons[] = getResources().getStringArray(R.array.presseColors);
 
