@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests do as a user does: grant or refuse the call permission, tap rows, read snackbars. */
@@ -75,6 +78,32 @@ public final class Ui {
         idle();
         activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)
                 .performClick();
+    }
+
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+    /** The system's permission request the activity started last; fails unless it asks for CALL_PHONE. */
+    public static Intent asked(Activity activity) {
+        Intent request = next(activity);
+        Assert.assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        Assert.assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.getStringArrayExtra(NAMES));
+        return request;
+    }
+
+    /** The user's answer (PERMISSION_GRANTED or PERMISSION_DENIED) to the call permission the activity asks for. */
+    public static void answer(Activity activity, int result) {
+        Intent request = asked(activity);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(NAMES, request.getStringArrayExtra(NAMES))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    /** Taps the snackbar's action; fails unless it opens this app's page in the system settings. */
+    public static void assertActionOpensSettings(Activity activity) {
+        snackbarAction(activity);
+        Intent settings = next(activity);
+        Assert.assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        Assert.assertEquals("package:cg.bepro.touna_all", settings.getDataString());
     }
 
     /** The first view of type under root (root included), or null. */

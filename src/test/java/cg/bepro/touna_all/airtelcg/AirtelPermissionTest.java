@@ -1,14 +1,9 @@
 package cg.bepro.touna_all.airtelcg;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Without CALL_PHONE a tap asks for it; a refusal the user may be asked again about leads to settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +41,10 @@ public class AirtelPermissionTest {
     }
 
     private static void refuseAndOpenSettings(Activity activity, int message) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
         Ui.rationale(true);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Ui.answer(activity, PackageManager.PERMISSION_DENIED);
 
         assertEquals(activity.getString(message), Ui.snackbar(activity));
-        Ui.snackbarAction(activity);
-        Intent settings = Ui.next(activity);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+        Ui.assertActionOpensSettings(activity);
     }
 }

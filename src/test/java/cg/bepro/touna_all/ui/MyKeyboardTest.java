@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import cg.bepro.touna_all.R;
@@ -92,21 +92,18 @@ public class MyKeyboardTest {
         MyKeyboard keyboard = keyboard("*128#");
         keyboard.findViewById(R.id.call_fab).performClick();
         Ui.rationale(true);
-        TounaAccueilTest.answer(keyboard, -1);
+        Ui.answer(keyboard, PackageManager.PERMISSION_DENIED);
         assertEquals("Vous avez désactivé la permission", Ui.snackbar(keyboard));
-        Ui.snackbarAction(keyboard);
-        Intent settings = Ui.next(keyboard);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:cg.bepro.touna_all", settings.getDataString());
+        Ui.assertActionOpensSettings(keyboard);
 
         Ui.rationale(false);
         keyboard.findViewById(R.id.call_fab).performClick();
-        TounaAccueilTest.answer(keyboard, -1);
+        Ui.answer(keyboard, PackageManager.PERMISSION_DENIED);
         assertEquals("Cette permission est nécessaire pour appeler", Ui.snackbar(keyboard));
 
         Ui.snackbarAction(keyboard);
         Ui.grantCall();
-        TounaAccueilTest.answer(keyboard, 0);
+        Ui.answer(keyboard, PackageManager.PERMISSION_GRANTED);
         assertEquals("tel:*128%23", Ui.dialed(keyboard));
     }
 }

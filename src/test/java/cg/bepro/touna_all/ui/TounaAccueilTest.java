@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TounaAccueilTest {
 
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-
     static TounaAccueil home() {
         return Robolectric.buildActivity(TounaAccueil.class).setup().get();
     }
@@ -62,16 +58,6 @@ public class TounaAccueilTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.drawer_layout).computeScroll();
         Ui.idle();
-    }
-
-    /** The user's answer (0 granted, -1 refused) to the call permission the activity asks for. */
-    static void answer(Activity activity, int result) {
-        Intent request = Ui.next(activity);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        assertEquals(Manifest.permission.CALL_PHONE, request.getStringArrayExtra(NAMES)[0]);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(NAMES, new String[]{Manifest.permission.CALL_PHONE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     static Fragment shown(TounaAccueil home) {
@@ -150,17 +136,17 @@ public class TounaAccueilTest {
         TounaAccueil home = home();
         tap(home, R.id.emergency);
         Ui.rationale(true);
-        answer(home, -1);
+        Ui.answer(home, PackageManager.PERMISSION_DENIED);
         assertEquals(home.getString(R.string.call_permission_rationale), Ui.snackbar(home));
 
         Ui.snackbarAction(home);
         Ui.rationale(false);
-        answer(home, -1);
+        Ui.answer(home, PackageManager.PERMISSION_DENIED);
         assertEquals(home.getString(R.string.call_permission_denied), Ui.snackbar(home));
 
         Ui.snackbarAction(home);
         Ui.grantCall();
-        answer(home, 0);
+        Ui.answer(home, PackageManager.PERMISSION_GRANTED);
         assertEquals("tel:" + home.getString(R.string.emergency_number), Ui.dialed(home));
     }
 
