@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** What the tests do as a user does: grant or refuse the call permission, tap rows, read snackbars. */
 public final class Ui {
@@ -65,6 +70,13 @@ public final class Ui {
         return intent.getData().toString();
     }
 
+    /** Fails if the activity started a call (ACTION_CALL) since the last look; clears what it started. */
+    public static void assertNoCall(Activity activity) {
+        for (Intent intent = next(activity); intent != null; intent = next(activity)) {
+            Assert.assertNotEquals("call started: " + intent, Intent.ACTION_CALL, intent.getAction());
+        }
+    }
+
     /** The text of the snackbar shown in activity, or null. */
     public static String snackbar(Activity activity) {
         idle();
@@ -96,6 +108,29 @@ public final class Ui {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(NAMES, request.getStringArrayExtra(NAMES))
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    /** The permission dialog is closed without an answer: Android hands back empty arrays. */
+    public static void cancel(Activity activity) {
+        Intent request = asked(activity);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(NAMES, new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[0]));
+    }
+
+    /** A finger held on the middle of view past the long-press timeout, then lifted, sent through its window. */
+    public static void longTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Taps the snackbar's action; fails unless it opens this app's page in the system settings. */
