@@ -78,6 +78,7 @@ public class ForfaitAdapter extends RecyclerView.Adapter<ForfaitAdapter.ForfaitV
             } else {
                 titleView.setText(offer.getName());
                 subtitleView.setText(offer.getDescription());
+                subtitleView.setVisibility(View.VISIBLE);
             }
 
             priceView.setText(offer.getCode());
@@ -96,7 +97,7 @@ public class ForfaitAdapter extends RecyclerView.Adapter<ForfaitAdapter.ForfaitV
                 itemLongClickListener.onItemLongClick(v, getAdapterPosition());
             }
 
-            return false;
+            return true;
         }
     }
 }

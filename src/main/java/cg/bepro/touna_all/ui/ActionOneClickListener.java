@@ -11,6 +11,6 @@ class ActionOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.callFirstEmergencyNumber();
+        owner.requestCallPermission();
     }
 }

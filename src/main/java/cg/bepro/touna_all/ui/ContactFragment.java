@@ -27,6 +27,7 @@ import cg.bepro.touna_all.R;
  */
 public class ContactFragment extends Fragment {
     private LinearLayout anchorView;
+    private boolean mtnChosen;
 
     public ContactFragment() {
         // Required empty public constructor
@@ -126,6 +127,7 @@ public class ContactFragment extends Fragment {
         });
 
         mtnIconCall.setOnClickListener(clickView -> {
+            mtnChosen = true;
             int callPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(contactView.getContext(), Manifest.permission.CALL_PHONE);
 
             if(callPermissionGiven != PackageManager.PERMISSION_GRANTED){
@@ -158,6 +160,7 @@ public class ContactFragment extends Fragment {
         });
 
         airtelIconCall.setOnClickListener(clickView -> {
+            mtnChosen = false;
             int callPermissionGiven = androidx.core.content.ContextCompat.checkSelfPermission(contactView.getContext(), Manifest.permission.CALL_PHONE);
 
             if(callPermissionGiven != PackageManager.PERMISSION_GRANTED){
@@ -176,14 +179,14 @@ public class ContactFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        switch (requestCode) {
+        if (grantResults.length > 0) switch (requestCode) {
             case 2:
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    dialTel123();
-                    dialTel121();
+                    if (mtnChosen) dialTel123();
+                    else dialTel121();
                 }else {
                     boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
-                    if(showRationale){
+                    if(!showRationale){
                         showSettingsSnackbar();
                     }else {
                         showPermissionSnackbar();

@@ -23,6 +23,7 @@ public class EmergencyNumbersFragment extends Fragment {
 
     private RelativeLayout container;
     String sendLabel = "envoie";
+    private int chosenNumber;
 
     @TargetApi(23)
     final void requestCallPermission() {
@@ -75,12 +76,12 @@ public class EmergencyNumbersFragment extends Fragment {
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            callFirstEmergencyNumber();
-            callSecondEmergencyNumber();
-            callThirdEmergencyNumber();
-            callFourthEmergencyNumber();
-            callFifthEmergencyNumber();
+        if (requestCode == 2 && grantResults.length > 0) if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (chosenNumber == 1) callFirstEmergencyNumber();
+            if (chosenNumber == 2) callSecondEmergencyNumber();
+            if (chosenNumber == 3) callThirdEmergencyNumber();
+            if (chosenNumber == 4) callFourthEmergencyNumber();
+            if (chosenNumber == 5) callFifthEmergencyNumber();
         } else {
             if (shouldShowRequestPermissionRationale(permissions[0])) showRationaleSnackbar();
             else showDeniedSnackbar();
@@ -89,6 +90,7 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     public void callFirstEmergencyNumber(){
+        chosenNumber = 1;
 
         String get_number = getResources().getString(R.string.first_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
@@ -100,6 +102,7 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     public void callSecondEmergencyNumber(){
+        chosenNumber = 2;
 
         String get_number = getResources().getString(R.string.second_emergency_number).trim();
                 Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
@@ -111,6 +114,7 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     public void callThirdEmergencyNumber(){
+        chosenNumber = 3;
 
         String get_number = getResources().getString(R.string.third_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
@@ -122,6 +126,7 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     public void callFourthEmergencyNumber(){
+        chosenNumber = 4;
 
         String get_number = getResources().getString(R.string.fourth_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));
@@ -133,6 +138,7 @@ public class EmergencyNumbersFragment extends Fragment {
     }
 
     public void callFifthEmergencyNumber(){
+        chosenNumber = 5;
 
         String get_number = getResources().getString(R.string.fifth_emergency_number).trim();
         Intent callIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:"+get_number));

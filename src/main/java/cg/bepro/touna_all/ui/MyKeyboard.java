@@ -153,8 +153,10 @@ public class MyKeyboard extends AppCompatActivity {
                         String number=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         numberInput.setText(number);
                     }
+                    phones.close();
                 }
             }
+            c.close();
         }
     }
 
@@ -194,6 +196,10 @@ public class MyKeyboard extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent numberReportIntent;
 
+        if(item.getItemId() == android.R.id.home){
+            finish();
+            return true;
+        }
         if(item.getItemId() == R.id.action_share_report){
             String messageString = getIntent().getStringExtra(phoneExtraKey);
             numberReportIntent = new Intent(Intent.ACTION_SEND);
@@ -214,7 +220,7 @@ public class MyKeyboard extends AppCompatActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        switch (requestCode) {
+        if (grantResults.length > 0) switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(MyKeyboard.this,
@@ -223,7 +229,7 @@ public class MyKeyboard extends AppCompatActivity {
 
                 } else {
                     boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
-                    if (showRationale) {
+                    if (!showRationale) {
                         showSettingsDialog();
                     } else {
                         showContactsRationaleSnackbar();
@@ -236,7 +242,7 @@ public class MyKeyboard extends AppCompatActivity {
                     dialNumber();
                 }else {
                     boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
-                    if(showRationale){
+                    if(!showRationale){
                         showSettingsSnackbar();
                     }else {
                         showCallRationaleSnackbar();

@@ -114,6 +114,7 @@ public class TounaAccueil extends AppCompatActivity
                     appUpdateManager.registerListener(installStateListener);
                     startImmediateUpdate(appUpdateInfo);
                 } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    appUpdateManager.registerListener(installStateListener);
                     startFlexibleUpdate(appUpdateInfo);
                 }
             }
@@ -131,7 +132,7 @@ public class TounaAccueil extends AppCompatActivity
             // Check if the update is in progress,
             // so a user returning to the app can resume it.
             if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                startFlexibleUpdate(info);
+                startImmediateUpdate(info);
             }
         });
     }
@@ -460,7 +461,7 @@ public class TounaAccueil extends AppCompatActivity
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dialEmergencyNumber();
             } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +56,32 @@ public class InfoScreensTest {
     }
 
     @Test
+    public void anEmergencyCardDialsOnlyItsNumberOnceThePermissionIsGranted() {
+        TounaAccueil home = TounaAccueilTest.home();
+        View screen = open(home, R.id.emergency_number_menu);
+        screen.findViewById(R.id.card_view_two).performClick();
+        Ui.cancel(home);
+        Ui.assertNoCall(home);
+
+        screen.findViewById(R.id.card_view_two).performClick();
+        Ui.grantCall();
+        Ui.answer(home, PackageManager.PERMISSION_GRANTED);
+        assertEquals("tel:118", Ui.dialed(home));
+        Ui.assertNoCall(home);
+
+        // Refused before: the card shows the refusal, and its retry asks again and then dials that card's number.
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.rationale(true);
+        screen.findViewById(R.id.card_view_four).performClick();
+        assertEquals(home.getString(R.string.call_permission_denied), Ui.snackbar(home));
+        Ui.snackbarAction(home);
+        Ui.grantCall();
+        Ui.answer(home, PackageManager.PERMISSION_GRANTED);
+        assertEquals("tel:116", Ui.dialed(home));
+        Ui.assertNoCall(home);
+    }
+
+    @Test
     public void dataRoamingCardOpensTheSettings() {
         TounaAccueil home = TounaAccueilTest.home();
         open(home, R.id.data_roaming_settings_menu).findViewById(R.id.card_view_data_roaming).performClick();
@@ -85,6 +112,31 @@ public class InfoScreensTest {
         assertEquals("tel:123", Ui.dialed(home));
         screen.findViewById(R.id.airtel_call_icon).performClick();
         assertEquals("tel:121", Ui.dialed(home));
+    }
+
+    @Test
+    public void contactCallsOnlyTheChosenOperatorAndAfterARefusalAsksAgainOrOpensTheSettings() {
+        TounaAccueil home = TounaAccueilTest.home();
+        View screen = open(home, R.id.contact_menu);
+        screen.findViewById(R.id.airtel_call_icon).performClick();
+        Ui.cancel(home);
+        Ui.assertNoCall(home);
+
+        screen.findViewById(R.id.airtel_call_icon).performClick();
+        Ui.rationale(true);
+        Ui.answer(home, PackageManager.PERMISSION_DENIED);
+        assertEquals(home.getString(R.string.contact_call_revoked), Ui.snackbar(home));
+        Ui.snackbarAction(home);
+        Ui.rationale(false);
+        Ui.answer(home, PackageManager.PERMISSION_DENIED);
+        assertEquals(home.getString(R.string.contact_call_revoked_message), Ui.snackbar(home));
+        Ui.assertActionOpensSettings(home);
+
+        screen.findViewById(R.id.airtel_call_icon).performClick();
+        Ui.grantCall();
+        Ui.answer(home, PackageManager.PERMISSION_GRANTED);
+        assertEquals("tel:121", Ui.dialed(home));
+        Ui.assertNoCall(home);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cg.bepro.touna_all.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +16,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Settings;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.Ui;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +97,18 @@ public class MyKeyboardTest {
     public void theCallPermissionResultDialsOrShowsTheSettingsOrRationaleSnackbar() {
         MyKeyboard keyboard = keyboard("*128#");
         keyboard.findViewById(R.id.call_fab).performClick();
-        Ui.rationale(true);
+        Ui.cancel(keyboard);
+        Ui.assertNoCall(keyboard);
+        assertNull(Ui.snackbar(keyboard));
+
+        keyboard.findViewById(R.id.call_fab).performClick();
+        Ui.rationale(false);
         Ui.answer(keyboard, PackageManager.PERMISSION_DENIED);
         assertEquals("Vous avez désactivé la permission", Ui.snackbar(keyboard));
         Ui.assertActionOpensSettings(keyboard);
 
-        Ui.rationale(false);
         keyboard.findViewById(R.id.call_fab).performClick();
+        Ui.rationale(true);
         Ui.answer(keyboard, PackageManager.PERMISSION_DENIED);
         assertEquals("Cette permission est nécessaire pour appeler", Ui.snackbar(keyboard));
 
@@ -105,5 +116,40 @@ public class MyKeyboardTest {
         Ui.grantCall();
         Ui.answer(keyboard, PackageManager.PERMISSION_GRANTED);
         assertEquals("tel:*128%23", Ui.dialed(keyboard));
+    }
+
+    /** The contacts permission's answer, or none (the dialog closed), to the request the keyboard started. */
+    private static void answerContacts(MyKeyboard keyboard, int... results) {
+        Intent request = Ui.next(keyboard);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(keyboard).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        results.length == 0 ? new String[0] : new String[]{Manifest.permission.READ_CONTACTS})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    @Test
+    public void theContactsPermissionResultShowsTheRationaleOrTheSettingsAndTheUpArrowGoesBack() {
+        MyKeyboard keyboard = keyboard("*128#");
+        keyboard.findViewById(R.id.selection_contact).performClick();
+        answerContacts(keyboard);
+        assertNull(Ui.snackbar(keyboard));
+
+        keyboard.findViewById(R.id.selection_contact).performClick();
+        shadowOf(keyboard.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        answerContacts(keyboard, PackageManager.PERMISSION_DENIED);
+        assertEquals("Cette permission est nécessaire pour récupérer un contact du répertoire", Ui.snackbar(keyboard));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Ui.snackbarAction(keyboard);
+        shadowOf(keyboard.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, false);
+        answerContacts(keyboard, PackageManager.PERMISSION_DENIED);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Ui.next(keyboard).getAction());
+
+        shadowOf(keyboard).clickMenuItem(android.R.id.home);
+        assertNull(Ui.next(keyboard));
+        assertTrue(keyboard.isFinishing());
     }
 }

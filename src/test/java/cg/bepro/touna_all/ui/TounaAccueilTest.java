@@ -135,6 +135,9 @@ public class TounaAccueilTest {
     public void emergencyCallAsksThePermissionThenDials() {
         TounaAccueil home = home();
         tap(home, R.id.emergency);
+        Ui.cancel(home);
+        Ui.assertNoCall(home);
+        tap(home, R.id.emergency);
         Ui.rationale(true);
         Ui.answer(home, PackageManager.PERMISSION_DENIED);
         assertEquals(home.getString(R.string.call_permission_rationale), Ui.snackbar(home));
