@@ -60,7 +60,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
         if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
-                showSettingsSnackbar();
+                showPermissionRationale();
             }else{
                 requestCallPermission();
             }
@@ -100,7 +100,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     private void showSettingsSnackbar(){
 
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new FriendsChatClickListener(this));
+        snackbar.setAction(getString(R.string.settings), new FriendsChatSettingsClickListener(this));
         snackbar.show();
     }
 
@@ -170,7 +170,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
         // La composant Widget nommé Container hérite du LinearLayout dans le fichier xml.
 
         // Relier le container java au container dans le xml
-        this.container = (LinearLayout) findViewById(2131296625); // ON recupere son contenu.
+        this.container = (LinearLayout) findViewById(R.id.friends_chat_container); // ON recupere son contenu.
 
         // On declare une instance de la classe Resources
          Resources res = getResources();
@@ -211,7 +211,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         switch (requestCode){
             case 2:{
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     return;
                 }else{
                     if (shouldShowRequestPermissionRationale(permissions[0])){

@@ -55,7 +55,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
         if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
-                showSettingsSnackbar();
+                showPermissionRationale();
             }else{
                 requestCallPermission();
             }
@@ -93,7 +93,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
      ******/
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new InternetClickListener(this));
+        snackbar.setAction(getString(R.string.settings), new InternetSettingsClickListener(this));
         snackbar.show();
     }
 
@@ -221,7 +221,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
     @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         switch (requestCode){
             case 2:{
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     return;
                 }else{
                     if (shouldShowRequestPermissionRationale(permissions[0])){

@@ -35,6 +35,7 @@ import java.util.List;
 public class AirtelPresse extends AppCompatActivity implements ItemClickListener, ItemLongClickListener {
 
     private LinearLayout snackbarAnchor;
+    private String requestedCode;
     private String sendExtraKey = "envoie";
     String operatorName = "Airtel Presse";
 
@@ -53,6 +54,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
 
         if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
+            requestedCode = number;
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 showRationaleSnackbar();
             } else {
@@ -218,11 +220,15 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 2: {
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    callNumber(requestedCode);
                     return;
                 }
 
-                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();
                 } else {
                     showRationaleSnackbar();

@@ -79,11 +79,11 @@ public class DialFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();
             } else {
-                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();
                 } else {
                     showPermissionSnackbar();

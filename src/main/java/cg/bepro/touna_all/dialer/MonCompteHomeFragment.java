@@ -97,8 +97,8 @@ public class MonCompteHomeFragment extends androidx.fragment.app.Fragment implem
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(permissions[0])) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 showSettingsSnackbar();
             } else {
                 showPermissionSnackbar();

@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AirtelOfferListsTest {
 
+    /** The Airtel Money short codes; the sixth, the television bill, is *128*2*5*3. */
+    private static final String[] SHORT_CODES = {"*128*2*1*1", "*128*2*1*2", "*128*2*1*3", "*128*2*5*1",
+            "*128*2*5*2", "*128*2*5*3", "*128*2*4*1", "*128*2*4*2", "*128*2*4*3", "*128*2*4*4"};
+
     /** Screen, tab (-1: none), list id, row to tap, its name, then every row's code. */
     private static final Object[][] LISTS = {
             {AirtelInternet.class, -1, R.id.recycler_view_airtel_internet, 1, R.string.internet_1,
@@ -36,9 +40,8 @@ public class AirtelOfferListsTest {
             {AirtelMoney.class, 0, R.id.menu_plans, 8, R.string.withdraw_cash_dealer,
                     new String[]{"*128*2*7*1", "*128*2*7*2", "*128*2*7*3", "*128*2*7*4", "*128*2*7*5",
                             "*128*2*7*6", "*128*2*7*7", "*128*2*7*8", "*128*2*7*9"}},
-            {AirtelMoney.class, 1, R.id.recycler_view_plans, 9, R.string.money_9,
-                    new String[]{"*128*2*1*1", "*128*2*1*2", "*128*2*1*3", "*128*2*5*1", "*128*2*5*2",
-                            "*128*2*5*2", "*128*2*4*1", "*128*2*4*2", "*128*2*4*3", "*128*2*4*4"}},
+            {AirtelMoney.class, 1, R.id.recycler_view_plans, 9, R.string.money_9, SHORT_CODES},
+            {AirtelMoney.class, 1, R.id.recycler_view_plans, 5, R.string.money_5, SHORT_CODES},
             {AirtelMoney.class, 2, R.id.menu_plans, 3, R.string.change_momo_number,
                     new String[]{"*128*2*3*1*1", "*128*2*3*2*1", "*128*2*3*2*2", "*128*2*3*2*3"}},
     };

@@ -6,9 +6,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.Ui;
@@ -18,33 +17,78 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Without CALL_PHONE a tap asks for it; a refusal the user may be asked again about leads to settings. */
+/**
+ * Without CALL_PHONE a tap asks for it. After a refusal the user may be asked again about, the rationale
+ * snackbar asks again; after "don't ask again", the settings snackbar opens the app's settings; a closed
+ * dialog changes nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AirtelPermissionTest {
 
-    @Test
-    public void pressRefusalShowsTheSettingsSnackbar() {
-        AirtelPresse press = Robolectric.buildActivity(AirtelPresse.class).setup().get();
-        Ui.row(press.findViewById(R.id.forfaitRecyclerView), 0).performClick();
+    /** Screen, tab (-1: none), the list (its first row is tapped) or button, settings message, rationale message. */
+    private static final Object[][] SCREENS = {
+            {AirtelInternet.class, -1, R.id.recycler_view_airtel_internet, R.string.permission_settings,
+                    R.string.permission_rationale_snackbar_txt},
+            {AirtelAppelSMS.class, -1, R.id.recycler_view_airtel_appel_sms, R.string.permission_settings,
+                    R.string.permission_rationale_snackbar_txt},
+            {AirtelFriendsChat.class, -1, R.id.recycler_view_airtel_friendschat, R.string.permission_settings,
+                    R.string.permission_rationale_snackbar_txt},
+            {AirtelPresse.class, -1, R.id.forfaitRecyclerView, R.string.denied_permission_message,
+                    R.string.require_permission_message},
+            {AirtelMoney.class, 0, R.id.menu_plans, R.string.permission_cancel, R.string.permission},
+            {AirtelMoney.class, 1, R.id.recycler_view_plans, R.string.permission_settings,
+                    R.string.permission_rationale_snackbar_txt},
+            {AirtelMoney.class, 2, R.id.menu_plans, R.string.permission_cancel, R.string.permission},
+            {AirtelMoney.class, 3, R.id.menu_code, R.string.permission_cancel, R.string.permission},
+            {AirtelMonCompte.class, 0, R.id.menu_plans, R.string.permission_cancel, R.string.permission},
+            {AirtelMonCompte.class, 2, R.id.fab, R.string.permission_cancel, R.string.permission},
+    };
 
-        refuseAndOpenSettings(press, R.string.denied_permission_message);
+    /** Opens the screen (and tab), taps, and returns the screen once the call permission has been asked for. */
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity tap(Object[] screen) {
+        FragmentActivity activity = Robolectric.buildActivity((Class<FragmentActivity>) screen[0]).setup().get();
+        int tab = (int) screen[1];
+        View page = tab < 0 ? activity.getWindow().getDecorView() : Ui.page(activity, tab);
+        View target = page.findViewById((int) screen[2]);
+        (target instanceof RecyclerView ? Ui.row((RecyclerView) target, 0) : target).performClick();
+        return activity;
     }
 
     @Test
-    public void airtelMoneyPlansRefusalShowsTheSettingsSnackbar() {
-        AirtelMoney money = Robolectric.buildActivity(AirtelMoney.class).setup().get();
-        ViewPager pager = money.findViewById(R.id.viewpager);
-        View plans = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        Ui.row((RecyclerView) plans.findViewById(R.id.menu_plans), 0).performClick();
+    public void refusalForGoodShowsTheSettingsSnackbarThatOpensSettings() {
+        for (Object[] screen : SCREENS) {
+            FragmentActivity activity = tap(screen);
+            Ui.rationale(false);
+            Ui.answer(activity, PackageManager.PERMISSION_DENIED);
 
-        refuseAndOpenSettings(money, R.string.permission_cancel);
+            assertEquals(screen[0] + " " + screen[1], activity.getString((int) screen[3]), Ui.snackbar(activity));
+            Ui.assertActionOpensSettings(activity);
+        }
     }
 
-    private static void refuseAndOpenSettings(Activity activity, int message) {
-        Ui.rationale(true);
-        Ui.answer(activity, PackageManager.PERMISSION_DENIED);
+    @Test
+    public void refusalThatMayBeAskedAgainShowsTheRationaleThatAsksAgain() {
+        for (Object[] screen : SCREENS) {
+            Ui.rationale(false);
+            FragmentActivity activity = tap(screen);
+            Ui.rationale(true);
+            Ui.answer(activity, PackageManager.PERMISSION_DENIED);
 
-        assertEquals(activity.getString(message), Ui.snackbar(activity));
-        Ui.assertActionOpensSettings(activity);
+            assertEquals(screen[0] + " " + screen[1], activity.getString((int) screen[4]), Ui.snackbar(activity));
+            Ui.snackbarAction(activity);
+            Ui.asked(activity);
+        }
+    }
+
+    @Test
+    public void closedPermissionDialogNeitherCrashesNorCalls() {
+        for (Object[] screen : SCREENS) {
+            Activity activity = tap(screen);
+            Ui.cancel(activity);
+
+            assertEquals(screen[0] + " " + screen[1], null, Ui.snackbar(activity));
+            Ui.assertNoCall(activity);
+        }
     }
 }

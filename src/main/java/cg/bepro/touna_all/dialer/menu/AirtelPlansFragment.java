@@ -35,6 +35,7 @@ import java.util.List;
 public class AirtelPlansFragment extends androidx.fragment.app.Fragment implements ItemClickListener, ItemLongClickListener {
 
     private LinearLayout plansContainer;
+    private String requestedCode;
     private String operatorName = "Airtel Money";
     private int[] planIcons = {R.drawable.flag_of_the_democratic_republic_of_the_congo, R.drawable.flag_of_the_democratic_republic_of_the_congo,
                                 R.drawable.flag_of_the_democratic_republic_of_the_congo, R.drawable.flag_of_the_democratic_republic_of_the_congo,
@@ -87,6 +88,7 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
         //If not, ask for it. Say why it is needed if the need arises.
         int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            requestedCode = code;
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 //User has already refused the permission, but we are explaining again why we need it.
                 showPermissionSnackbar();
@@ -109,11 +111,11 @@ public class AirtelPlansFragment extends androidx.fragment.app.Fragment implemen
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                return;
+                dial(requestedCode);
             } else {
-                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();
                 } else {
                     showPermissionSnackbar();

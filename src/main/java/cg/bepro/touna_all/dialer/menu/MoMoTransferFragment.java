@@ -92,6 +92,7 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
                 String phoneNo = cursor.getString(numberIndex);
                 numberInput.setText(phoneNo);
             }
+            cursor.close();
         }
     }
 
@@ -129,11 +130,11 @@ public class MoMoTransferFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
-                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();
                 } else {
                     showPermissionSnackbar();

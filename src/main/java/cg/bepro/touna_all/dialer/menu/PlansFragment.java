@@ -56,7 +56,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
         if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
-                showSettingsSnackbar();
+                showPermissionRationale();
             }else{
                 requestCallPermission();
             }
@@ -93,7 +93,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
      ******/
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new ShortCodePermissionListener(this));
+        snackbar.setAction(getString(R.string.settings), new ShortCodeSettingsListener(this));
         snackbar.show();
     }
 
@@ -102,7 +102,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         View view = inflater.inflate(R.layout.fragment_plans, container, false);
-        this.container = (LinearLayout) view.findViewById(2131296652);
+        this.container = (LinearLayout) view.findViewById(R.id.plans_container);
 
         Resources res = getResources();
         List<Offer> items = new ArrayList<>();
@@ -116,7 +116,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
                 ,res.getString(R.string.money_8),res.getString(R.string.money_9)};
 
         String[] forfaitCodes = {"*128*2*1*1","*128*2*1*2","*128*2*1*3","*128*2*5*1","*128*2*5*2",
-                 "*128*2*5*2","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
+                 "*128*2*5*3","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
 
         //Create one forfait Object per item extracted
         for(int i = 0; i < items_Names.length; i++){
@@ -150,7 +150,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
     @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         switch (requestCode){
             case 2:{
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     return;
                 }else{
                     if (shouldShowRequestPermissionRationale(permissions[0])){
@@ -183,7 +183,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
                 ,res.getString(R.string.money_8),res.getString(R.string.money_9)};
 
         String[] forfaitCodes = {"*128*2*1*1","*128*2*1*2","*128*2*1*3","*128*2*5*1","*128*2*5*2",
-                "*128*2*5*2","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
+                "*128*2*5*3","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
 
         //Create one forfait Object per item extracted
         for(int i = 0; i < items_Names.length; i++){
@@ -209,7 +209,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
                 ,res.getString(R.string.money_8),res.getString(R.string.money_9)};
 
         String[] forfaitCodes = {"*128*2*1*1","*128*2*1*2","*128*2*1*3","*128*2*5*1","*128*2*5*2",
-                "*128*2*5*2","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
+                "*128*2*5*3","*128*2*4*1","*128*2*4*2","*128*2*4*3","*128*2*4*4"};
 
         //Create one forfait Object per item extracted
         for(int i = 0; i < items_Names.length; i++){
