@@ -26,6 +26,7 @@ public class ServiceFiveFragment extends Fragment implements AdapterView.OnItemC
 
     private LinearLayout root;
     private String extraKey = "envoie";
+    private int selectedPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -67,19 +68,17 @@ public class ServiceFiveFragment extends Fragment implements AdapterView.OnItemC
                     startActivity(launchKeyboard);
                     break;
             }
-            return false;
+            return true;
         });
         return view;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
-                callCode2();
-                callCode3();
-                callCode4();
-            } else if (shouldShowRequestPermissionRationale(permissions[0])) {
+                onItemClick(null, null, selectedPosition, 0);
+            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 showSettingsSnackbar();
             } else {
                 showPermissionRationale();
@@ -129,6 +128,7 @@ public class ServiceFiveFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            selectedPosition = position;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showPermissionRationale();
             } else {

@@ -25,6 +25,7 @@ import java.util.HashMap;
 public class ServiceThreeFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private LinearLayout root;
+    private int selectedPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -66,19 +67,17 @@ public class ServiceThreeFragment extends Fragment implements AdapterView.OnItem
                     startActivity(launchKeyboard1);
                     break;
             }
-            return false;
+            return true;
         });
         return view;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
-                callCode1();
-                callCode2();
-                callCode3();
-            } else if (shouldShowRequestPermissionRationale(permissions[0])) {
+                onItemClick(null, null, selectedPosition, 0);
+            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 showSettingsSnackbar();
             } else {
                 showPermissionRationale();
@@ -128,6 +127,7 @@ public class ServiceThreeFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            selectedPosition = position;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showPermissionRationale();
             } else {

@@ -29,6 +29,7 @@ import java.util.HashMap;
 public class UssdMenuFragment extends Fragment implements AdapterView.OnItemClickListener
 {
   private LinearLayout rootLayout;
+  private int selectedPosition;
 
   private void showSettingsPrompt()
   {
@@ -163,7 +164,7 @@ public class UssdMenuFragment extends Fragment implements AdapterView.OnItemClic
           break;
       }
 
-      return false;
+      return true;
     });
 
     return itemView;
@@ -185,14 +186,11 @@ public class UssdMenuFragment extends Fragment implements AdapterView.OnItemClic
         {
 
           // permission was granted
-          dialUssd1252();
-          dialUssd1257();
-          dialUssd1259();
-          dialUssd707();
+          onItemClick(null, null, selectedPosition, 0);
         }
         else
         {
-          if (shouldShowRequestPermissionRationale(permissions[0]))
+          if (!shouldShowRequestPermissionRationale(permissions[0]))
           {
             showSettingsPrompt();
           }
@@ -215,6 +213,7 @@ public class UssdMenuFragment extends Fragment implements AdapterView.OnItemClic
     {
 
       // Permission is not granted
+      selectedPosition = position;
       if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE))
       {
         showPermissionPrompt();

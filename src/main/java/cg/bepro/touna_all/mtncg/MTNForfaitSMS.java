@@ -185,13 +185,13 @@ public class MTNForfaitSMS extends AppCompatActivity implements ItemClickListene
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             else
             {
-                if(shouldShowRequestPermissionRationale(permissions[0]))
+                if(!shouldShowRequestPermissionRationale(permissions[0]))
                 {
                     // Point the user to the app settings
                     showSettingsSnackbar();

@@ -79,18 +79,18 @@ public class MomoMTN extends AppCompatActivity
             Intent intent =  new Intent(getApplicationContext(), MyKeyboard.class);
             intent.putExtra("envoie","*105#");
             startActivity(intent);
-            return false;
+            return true;
         });
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             else
             {
-                if(shouldShowRequestPermissionRationale(permissions[0]))
+                if(!shouldShowRequestPermissionRationale(permissions[0]))
                 {
                     // Point the user to the app settings
                     showSettingsSnackbar();

@@ -1,10 +1,13 @@
 package cg.bepro.touna_all.mtncg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Without CALL_PHONE a tap asks for it; a refusal shows the screen's snackbar, whose action asks again or
- * opens this app's settings page. Once for an activity (MomoMTN), once for a fragment (Prestige "nos offres").
+ * opens this app's settings page. For the activities (MomoMTN, SMS, Sepela), the code lists and Prestige "nos offres".
+ * After a grant only the tapped code is dialed; a dialog closed without an answer does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MtnCallPermissionTest {
@@ -29,11 +36,23 @@ public class MtnCallPermissionTest {
         Ui.answer(activity, PackageManager.PERMISSION_DENIED);
     }
 
-    private static MomoMTN tapMomo() {
+    /** Opens screen without CALL_PHONE and taps its first offer (MoMo: its card); Android shows no rationale. */
+    private static Activity tap(Class<? extends Activity> screen) {
         Ui.rationale(false);
-        MomoMTN momo = Robolectric.buildActivity(MomoMTN.class).setup().get();
-        momo.findViewById(R.id.momo_call).performClick();
-        return momo;
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        View card = activity.findViewById(R.id.momo_call);
+        (card != null ? card : Ui.row(Ui.find(activity.findViewById(android.R.id.content), RecyclerView.class), 0))
+                .performClick();
+        return activity;
+    }
+
+    /** Opens a screen holding a code list (ServiceOne/Three/Five, UssdMenu) without CALL_PHONE and taps row. */
+    private static Activity tapRow(Class<? extends Activity> screen, int row) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.rationale(false);
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Ui.find(activity.findViewById(android.R.id.content), ListView.class).performItemClick(null, row, row);
+        return activity;
     }
 
     private static MTNPrestige tapPrestigeOffer() {
@@ -46,16 +65,70 @@ public class MtnCallPermissionTest {
 
     @Test
     public void activityRefusalsShowSettingsOrRationaleSnackbar() {
-        MomoMTN momo = tapMomo();
-        refuse(momo, true);
-        assertEquals(momo.getString(R.string.permission_denied), Ui.snackbar(momo));
-        Ui.assertActionOpensSettings(momo);
+        for (Class<? extends Activity> screen : List.of(MomoMTN.class, MTNForfaitSMS.class, SepelaNaPaques.class)) {
+            Activity activity = tap(screen);
+            refuse(activity, false);
+            assertEquals(screen.getName(), activity.getString(R.string.permission_denied), Ui.snackbar(activity));
+            Ui.assertActionOpensSettings(activity);
 
-        momo = tapMomo();
-        refuse(momo, false);
-        assertEquals(momo.getString(R.string.permission_needed), Ui.snackbar(momo));
-        Ui.snackbarAction(momo);
-        Ui.asked(momo);
+            activity = tap(screen);
+            refuse(activity, true);
+            assertEquals(screen.getName(), activity.getString(R.string.permission_needed), Ui.snackbar(activity));
+            Ui.snackbarAction(activity);
+            Ui.asked(activity);
+        }
+    }
+
+    @Test
+    public void codeListRefusalsShowSettingsOrRationaleSnackbar() {
+        Object[][] screens = {
+                {AutresServices.class, R.string.titre_give_access_again, R.string.titre_phone_permission},
+                {SoldeForfaits.class, R.string.ask_for_permission_settings, R.string.ask_for_permission},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            Activity activity = tapRow(type, 0);
+            refuse(activity, false);
+            assertEquals(type.getName(), activity.getString((Integer) screen[1]), Ui.snackbar(activity));
+            Ui.assertActionOpensSettings(activity);
+
+            activity = tapRow(type, 0);
+            refuse(activity, true);
+            assertEquals(type.getName(), activity.getString((Integer) screen[2]), Ui.snackbar(activity));
+            Ui.snackbarAction(activity);
+            Ui.asked(activity);
+        }
+    }
+
+    @Test
+    public void grantDialsOnlyTheTappedCode() {
+        Object[][] screens = {
+                {AutresServices.class, "*125*5*3"}, {ForfaitsAppel.class, "*125*2*3"},
+                {ForfaitKDO.class, "*125*3*2"}, {SoldeForfaits.class, "*125*1*7"},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = tapRow((Class<? extends Activity>) screen[0], 1);
+            Ui.grantCall();
+            Ui.answer(activity, PackageManager.PERMISSION_GRANTED);
+            assertEquals("tel:" + screen[1] + "%23", Ui.dialed(activity));
+            Ui.assertNoCall(activity);
+        }
+    }
+
+    @Test
+    public void cancelledDialogNeitherCrashesNorCalls() {
+        for (Class<? extends Activity> screen : List.of(ForfaitsAppel.class, ForfaitKDO.class, AutresServices.class)) {
+            Activity activity = tapRow(screen, 0);
+            Ui.cancel(activity);
+            Ui.assertNoCall(activity);
+        }
+        for (Class<? extends Activity> screen : List.of(MomoMTN.class, SepelaNaPaques.class)) {
+            Activity activity = tap(screen);
+            Ui.cancel(activity);
+            Ui.assertNoCall(activity);
+        }
     }
 
     @Test

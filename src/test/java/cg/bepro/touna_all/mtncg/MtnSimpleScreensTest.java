@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 and 12: the MTN simple lists and MoMo MTN dial their codes; a long tap opens the dial pad. */
+/** Jobs 11 and 12: the MTN simple lists and MoMo MTN dial their codes; a long tap opens the dial pad only. */
 @RunWith(RobolectricTestRunner.class)
 public class MtnSimpleScreensTest {
 
@@ -71,5 +71,21 @@ public class MtnSimpleScreensTest {
         assertEquals("tel:*105%23", Ui.dialed(momo));
         card.performLongClick();
         assertKeyboard(momo, "*105#");
+    }
+
+    @Test
+    public void heldTapOpensTheDialPadAndDialsNothing() {
+        Object[][] screens = {
+                {AutresServices.class, "*125*5*2#"}, {ForfaitsAppel.class, "*125*2*2#"},
+                {ForfaitKDO.class, "*125*3*1#"}, {SoldeForfaits.class, "*125*1*2#"}, {MomoMTN.class, "*105#"},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
+            ListView list = Ui.find(activity.findViewById(android.R.id.content), ListView.class);
+            Ui.longTap(list == null ? activity.findViewById(R.id.momo_call) : list.getChildAt(0));
+            assertKeyboard(activity, (String) screen[1]);
+            Ui.assertNoCall(activity);
+        }
     }
 }
