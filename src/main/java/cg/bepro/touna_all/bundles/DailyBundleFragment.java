@@ -81,7 +81,7 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
                 "130 FCFA",
                 "2 400 FCFA",
                 "1 050 FCFA",
-                "130 FCFA",
+                "200 FCFA",
                 "1 600 FCFA",
         };
 
@@ -115,7 +115,7 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 
                 // Display a SnackBar with a button to request the missing permission.
-                showDeniedSnackbar();
+                showRationaleSnackbar();
 
             } else {
 
@@ -143,7 +143,7 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
 
     private void showDeniedSnackbar(){
         Snackbar.make(container, getString(R.string.permission_required), Snackbar.LENGTH_LONG)
-                .setAction(getString(R.string.settings), new DialRetryListener(this)).show();
+                .setAction(getString(R.string.settings), new DeniedSettingsListener(this)).show();
     }
 
     /*
@@ -164,14 +164,14 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
                 // in a previous request.
                 // Here, we check if we should show the snack bar that explains to the user
                 // that the permission is required.
-                if (!shouldShowRequestPermissionRationale(permissions[0])){
+                if (shouldShowRequestPermissionRationale(permissions[0])){
                     // Inform the user that the permission is required using a snackbar.
                     showRationaleSnackbar();
 
                 } else {
 
                     // Inform the user via a second snack bar, that includes an action
-                    // to allow the user to retry the permission request.
+                    // to open the app's settings, where the permission can be granted.
                     showDeniedSnackbar();
                 }
             }
@@ -211,7 +211,7 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
                 "130 FCFA",
                 "2 400 FCFA",
                 "1 050 FCFA",
-                "130 FCFA",
+                "200 FCFA",
                 "1 600 FCFA",
         };
 
@@ -255,7 +255,7 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
                 "130 FCFA",
                 "2 400 FCFA",
                 "1 050 FCFA",
-                "130 FCFA",
+                "200 FCFA",
                 "1 600 FCFA",
         };
 

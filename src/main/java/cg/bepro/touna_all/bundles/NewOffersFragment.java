@@ -31,6 +31,7 @@ import java.util.List;
 
 public class NewOffersFragment extends Fragment implements ItemClickListener, ItemLongClickListener {
     private LinearLayout container;
+    private String pendingCode;
     String categoryName = "Forfait Nouvelles offres";
     private String[] dialCodes = new String[]{"*125*2*5*1*5*1", "*125*2*5*1*5*2", "*125*2*5*1*5*3"};
     private int[] iconResIds = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon};
@@ -40,6 +41,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
         Intent dialIntent = new Intent("android.intent.action.CALL");
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            pendingCode = numero;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showRationaleSnackbar();
             } else {
@@ -90,8 +92,9 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
+                dial(pendingCode);
                 return;
             }
             if (!shouldShowRequestPermissionRationale(permissions[0])) {

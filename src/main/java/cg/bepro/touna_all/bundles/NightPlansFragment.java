@@ -31,12 +31,14 @@ import java.util.List;
 
 public class NightPlansFragment extends Fragment implements ItemClickListener, ItemLongClickListener {
     private LinearLayout container;
+    private String pendingCode;
     private int[] iconResIds = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon};
 
     private void dial(String numero) {
         Intent dialIntent = new Intent("android.intent.action.CALL");
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+            pendingCode = numero;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showRationaleSnackbar();
             } else {
@@ -87,8 +89,9 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
+                dial(pendingCode);
                 return;
             }
             if (!shouldShowRequestPermissionRationale(permissions[0])) {

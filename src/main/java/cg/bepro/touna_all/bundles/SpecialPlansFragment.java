@@ -92,7 +92,7 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
                 return;
             }

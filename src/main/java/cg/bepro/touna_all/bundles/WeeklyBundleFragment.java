@@ -105,7 +105,7 @@ public class WeeklyBundleFragment extends androidx.fragment.app.Fragment impleme
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 
                 // Display a SnackBar with a button to request the missing permission.
-                showDeniedSnackbar();
+                showRationaleSnackbar();
 
             } else {
 
@@ -133,7 +133,7 @@ public class WeeklyBundleFragment extends androidx.fragment.app.Fragment impleme
 
     private void showDeniedSnackbar(){
         Snackbar.make(container, getString(R.string.permission_required), Snackbar.LENGTH_LONG)
-                .setAction(getString(R.string.settings), new WeeklyPermissionListener(this)).show();
+                .setAction(getString(R.string.settings), new DeniedSettingsListener(this)).show();
     }
 
     /*
@@ -154,14 +154,14 @@ public class WeeklyBundleFragment extends androidx.fragment.app.Fragment impleme
                 // in a previous request.
                 // Here, we check if we should show the snack bar that explains to the user
                 // that the permission is required.
-                if (!shouldShowRequestPermissionRationale(permissions[0])){
+                if (shouldShowRequestPermissionRationale(permissions[0])){
                     // Inform the user that the permission is required using a snackbar.
                     showRationaleSnackbar();
 
                 } else {
 
                     // Inform the user via a second snack bar, that includes an action
-                    // to allow the user to retry the permission request.
+                    // to open the app's settings, where the permission can be granted.
                     showDeniedSnackbar();
                 }
             }

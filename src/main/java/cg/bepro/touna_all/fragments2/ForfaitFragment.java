@@ -136,7 +136,7 @@ public class ForfaitFragment extends Fragment implements ItemClickListener, Item
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // Permission granted

@@ -147,7 +147,7 @@ public class ForfaitListFragment extends Fragment implements ItemClickListener, 
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // Permission granted

@@ -107,7 +107,7 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }

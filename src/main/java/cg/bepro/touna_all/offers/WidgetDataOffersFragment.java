@@ -116,7 +116,7 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();

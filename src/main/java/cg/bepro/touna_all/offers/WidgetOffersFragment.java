@@ -110,7 +110,7 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showSettingsSnackbar();

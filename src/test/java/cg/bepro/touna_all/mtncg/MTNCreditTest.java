@@ -2,8 +2,11 @@ package cg.bepro.touna_all.mtncg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,11 @@ public class MTNCreditTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void deny() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.rationale(false);
     }
 
     @Test
@@ -89,5 +98,43 @@ public class MTNCreditTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fab_send).performClick();
         assertEquals(credit.getString(R.string.check_amount_field), ShadowToast.getTextOfLatestToast());
         assertNull(Ui.next(credit));
+    }
+
+    /** A refusal Android may ask again about shows the prompt that asks again; a final one leads to settings. */
+    @Test
+    public void refusedRechargeOrTransferAsksAgainOrOpensSettings() {
+        deny();
+        int[][] forms = {{0, R.id.fab_recharge_confirm}, {1, R.id.fab_confirm}};
+        for (int[] form : forms) {
+            for (boolean rationale : new boolean[]{true, false}) {
+                credit = Robolectric.buildActivity(MTNCredit.class).setup().get();
+                Ui.rationale(false);
+                Ui.page(credit, form[0]).findViewById(form[1]).performClick();
+                Ui.rationale(rationale);
+                Ui.answer(credit, PackageManager.PERMISSION_DENIED);
+                assertEquals(credit.getString(rationale ? R.string.ask_for_permission
+                        : R.string.ask_for_permission_settings), Ui.snackbar(credit));
+                if (rationale) {
+                    Ui.snackbarAction(credit);
+                    Ui.asked(credit);
+                } else {
+                    Ui.assertActionOpensSettings(credit);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void callMeAndPayForMeWithoutPermissionAskForItAndDialNothing() {
+        deny();
+        View plans = Ui.page(credit, 2);
+        for (int layout : new int[]{R.id.fragment_call_me_layout, R.id.fragment_pay_me_layout}) {
+            plans.findViewById(layout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            type(dialog.getWindow().getDecorView(), R.id.inserted_phone_number, "066112233");
+            dialog.findViewById(R.id.fab_send).performClick();
+            Ui.cancel(credit);
+            Ui.assertNoCall(credit);
+        }
     }
 }

@@ -2,7 +2,9 @@ package cg.bepro.touna_all.mtncg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 10, MTN half: every offer list shows its offers; a tap dials a row's code, a long tap opens the dial pad. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,30 @@ public class MtnOfferListsTest {
             for (int tab = 1; tab < screen.length; tab++) {
                 View page = Ui.page(activity, tab - 1);
                 check(activity, Ui.find(page, RecyclerView.class), (String) screen[tab]);
+            }
+        }
+    }
+
+    @Test
+    public void dailyOffersShowTheirOwnPrices() {
+        FragmentActivity volumes = Robolectric.buildActivity(ForfaitVolumes.class).setup().get();
+        View row = Ui.row(Ui.find(Ui.page(volumes, 0), RecyclerView.class), 5);
+        assertEquals("200 FCFA", ((TextView) row.findViewById(R.id.forfaitSubtitleTextView)).getText().toString());
+    }
+
+    /** Without CALL_PHONE a tap asks for it; the dialog closed unanswered (empty arrays) leaves each tab standing. */
+    @Test
+    public void aClosedPermissionDialogCrashesNoTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.rationale(false);
+        Object[][] screens = {{ForfaitVolumes.class, 3, 4}, {ForfaitRSNuit.class, 0, 1}, {MTNPrestige.class, 1, 2}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            FragmentActivity activity = Robolectric.buildActivity((Class<FragmentActivity>) screen[0]).setup().get();
+            for (int tab = 1; tab < screen.length; tab++) {
+                Ui.row(Ui.find(Ui.page(activity, (Integer) screen[tab]), RecyclerView.class), 0).performClick();
+                Ui.cancel(activity);
+                Ui.assertNoCall(activity);
             }
         }
     }

@@ -137,7 +137,7 @@ public class CreditRechargeFragment extends Fragment
         }
         else
         {
-          if (shouldShowRequestPermissionRationale(permissions[0]))
+          if (!shouldShowRequestPermissionRationale(permissions[0]))
           {
             showSettingsPrompt();
           }

@@ -153,6 +153,7 @@ public class CreditTransferFragment extends Fragment
         String phone = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
         phoneInput.setText(phone);
       }
+      cursor.close();
     }
   }
 
@@ -175,7 +176,7 @@ public class CreditTransferFragment extends Fragment
         }
         else
         {
-          if (shouldShowRequestPermissionRationale(permissions[0]))
+          if (!shouldShowRequestPermissionRationale(permissions[0]))
           {
             showSettingsPrompt();
           }

@@ -114,9 +114,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
       }
       else
       {
-        Intent i = new Intent(Intent.ACTION_CALL);
-        i.setData(Uri.parse("tel:*199*" + numberToSend + UrlConstants.encodedHash));
-        startActivity(i);
+        dialNumber("*199*" + numberToSend);
 
         Tracker sTracker = App.tracker;
         sTracker.send(new HitBuilders.EventBuilder()
@@ -162,9 +160,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
       }
       else
       {
-        Intent i = new Intent(Intent.ACTION_CALL);
-        i.setData(Uri.parse("tel:*120*" + numberToSend + UrlConstants.encodedHash));
-        startActivity(i);
+        dialNumber("*120*" + numberToSend);
 
         Tracker sTracker = App.tracker;
         sTracker.send(new HitBuilders.EventBuilder()
@@ -288,6 +284,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
         String phone = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
         phoneInput.setText(phone);
       }
+      cursor.close();
     }
   }
 
@@ -302,7 +299,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
         // If request is cancelled, the result arrays are empty
         if (grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED))
         {
-          if (shouldShowRequestPermissionRationale(permissions[0]))
+          if (!shouldShowRequestPermissionRationale(permissions[0]))
           {
             showSettingsPrompt();
           }
