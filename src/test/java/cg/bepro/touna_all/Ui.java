@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What the tests do as a user does: grant or refuse the call permission, tap rows, read snackbars. */
@@ -39,6 +40,7 @@ public final class Ui {
 
     /** Makes the next shouldShowRequestPermissionRationale(CALL_PHONE) answer as given. */
     public static void rationale(boolean show) {
+        settleSnackbars();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, show);
     }
@@ -77,6 +79,23 @@ public final class Ui {
         }
     }
 
+    /**
+     * Lets the snackbar shown time out and go, then drops what Material's snackbar queue keeps from earlier
+     * tests. That queue holds the next snackbar only weakly: behind a stale one, a garbage collection could
+     * lose the snackbar about to be shown.
+     */
+    private static void settleSnackbars() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the snackbar shown in activity, or null. */
     public static String snackbar(Activity activity) {
         idle();
@@ -104,6 +123,7 @@ public final class Ui {
 
     /** The user's answer (PERMISSION_GRANTED or PERMISSION_DENIED) to the call permission the activity asks for. */
     public static void answer(Activity activity, int result) {
+        settleSnackbars();
         Intent request = asked(activity);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(NAMES, request.getStringArrayExtra(NAMES))
@@ -112,6 +132,7 @@ public final class Ui {
 
     /** The permission dialog is closed without an answer: Android hands back empty arrays. */
     public static void cancel(Activity activity) {
+        settleSnackbars();
         Intent request = asked(activity);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(NAMES, new String[0])
