@@ -38,6 +38,12 @@ public final class Ui {
                 .grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
+    /** Takes CALL_PHONE back, as a test that granted it before asks. */
+    public static void denyCall() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .denyPermissions(Manifest.permission.CALL_PHONE);
+    }
+
     /** Makes the next shouldShowRequestPermissionRationale(CALL_PHONE) answer as given. */
     public static void rationale(boolean show) {
         settleSnackbars();

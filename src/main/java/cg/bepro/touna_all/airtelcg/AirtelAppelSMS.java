@@ -95,7 +95,7 @@ public class AirtelAppelSMS extends AppCompatActivity implements ItemClickListen
      ******/
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new AppelSmsSettingsClickListener(this));
+        snackbar.setAction(getString(R.string.settings), new AirtelSettingsClickListener(this));
         snackbar.show();
     }
 

@@ -100,7 +100,7 @@ public class AirtelFriendsChat extends AppCompatActivity implements ItemClickLis
     private void showSettingsSnackbar(){
 
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new FriendsChatSettingsClickListener(this));
+        snackbar.setAction(getString(R.string.settings), new AirtelSettingsClickListener(this));
         snackbar.show();
     }
 

@@ -93,7 +93,7 @@ public class AirtelInternet extends AppCompatActivity implements ItemClickListen
      ******/
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new InternetSettingsClickListener(this));
+        snackbar.setAction(getString(R.string.settings), new AirtelSettingsClickListener(this));
         snackbar.show();
     }
 

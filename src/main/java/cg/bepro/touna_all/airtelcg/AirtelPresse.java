@@ -76,7 +76,7 @@ public class AirtelPresse extends AppCompatActivity implements ItemClickListener
                 Snackbar.LENGTH_LONG);
 
         snackbar.setAction(getString(R.string.go_settings),
-                new PresseSettingsClickListener(this));
+                new AirtelSettingsClickListener(this));
 
         snackbar.show();
     }

@@ -1,9 +1,7 @@
 package cg.bepro.touna_all.mtncg;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,7 +45,7 @@ public class MtnCallPermissionTest {
 
     /** Opens a screen holding a code list (ServiceOne/Three/Five, UssdMenu) without CALL_PHONE and taps row. */
     private static Activity tapRow(Class<? extends Activity> screen, int row) {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.denyCall();
         Ui.rationale(false);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         Ui.find(activity.findViewById(android.R.id.content), ListView.class).performItemClick(null, row, row);

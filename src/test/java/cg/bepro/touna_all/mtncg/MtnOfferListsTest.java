@@ -2,9 +2,7 @@ package cg.bepro.touna_all.mtncg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10, MTN half: every offer list shows its offers; a tap dials a row's code, a long tap opens the dial pad. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +91,7 @@ public class MtnOfferListsTest {
     /** Without CALL_PHONE a tap asks for it; the dialog closed unanswered (empty arrays) leaves each tab standing. */
     @Test
     public void aClosedPermissionDialogCrashesNoTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.denyCall();
         Ui.rationale(false);
         Object[][] screens = {{ForfaitVolumes.class, 3, 4}, {ForfaitRSNuit.class, 0, 1}, {MTNPrestige.class, 1, 2}};
         for (Object[] screen : screens) {

@@ -70,7 +70,7 @@ public class InfoScreensTest {
         Ui.assertNoCall(home);
 
         // Refused before: the card shows the refusal, and its retry asks again and then dials that card's number.
-        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Ui.denyCall();
         Ui.rationale(true);
         screen.findViewById(R.id.card_view_four).performClick();
         assertEquals(home.getString(R.string.call_permission_denied), Ui.snackbar(home));

@@ -93,7 +93,7 @@ public class PlansFragment extends Fragment implements ItemClickListener, ItemLo
      ******/
     private void showSettingsSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.permission_settings), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.settings), new ShortCodeSettingsListener(this));
+        snackbar.setAction(getString(R.string.settings), new PlansSettingsListener(this));
         snackbar.show();
     }
 

@@ -5,11 +5,13 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 class PlansSettingsListener implements View.OnClickListener {
 
-    final AirtelPlansFragment owner;
+    final Fragment owner;
 
-    PlansSettingsListener(AirtelPlansFragment owner) {
+    PlansSettingsListener(Fragment owner) {
         this.owner = owner;
     }
 

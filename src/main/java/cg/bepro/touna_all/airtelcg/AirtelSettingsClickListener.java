@@ -1,15 +1,16 @@
 package cg.bepro.touna_all.airtelcg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-class AppelSmsSettingsClickListener implements View.OnClickListener {
+class AirtelSettingsClickListener implements View.OnClickListener {
 
-    final AirtelAppelSMS activity;
+    final Activity activity;
 
-    AppelSmsSettingsClickListener(AirtelAppelSMS activity) {
+    AirtelSettingsClickListener(Activity activity) {
         this.activity = activity;
     }
 
