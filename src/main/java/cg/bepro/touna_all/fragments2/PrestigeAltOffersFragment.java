@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.adapters.DividerDecoration;
 import cg.bepro.touna_all.adapters.ForfaitAdapter;
 import cg.bepro.touna_all.adapters.Offer;
@@ -35,8 +36,8 @@ public class PrestigeAltOffersFragment extends Fragment implements ItemClickList
     private LinearLayout container;
 
     int[] icons = {
-            2131230827, 2131230827,
-            2131230827, 2131230827
+            R.drawable.offer_icon, R.drawable.offer_icon,
+            R.drawable.offer_icon, R.drawable.offer_icon
     };
 
     String providerName = "MTN PRESTIGE";
@@ -64,32 +65,32 @@ public class PrestigeAltOffersFragment extends Fragment implements ItemClickList
 
     private void showSettingsSnackbar() {
         Snackbar snackbar = Snackbar.make(container,
-                getString(2131755143), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755344), new PrestigeAltSettingsListener(this));
+                getString(R.string.permission_denied_forever), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.open_settings), new PrestigeAltSettingsListener(this));
         snackbar.show();
     }
 
     private void showPermissionRationale() {
-        Snackbar snackbar = Snackbar.make(container, getString(2131755322), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755152), new PrestigeAltRetryListener(this));
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_explanation), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant_again), new PrestigeAltRetryListener(this));
         snackbar.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492956, container, false);
-        this.container = rootView.findViewById(2131296630);
+        View rootView = inflater.inflate(R.layout.fragment_prestige_alt_offers, container, false);
+        this.container = rootView.findViewById(R.id.prestige_alt_container);
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
         String[] noms = {
-                resources.getString(2131755442),
-                resources.getString(2131755250),
-                resources.getString(2131755252),
-                resources.getString(2131755251)};
+                resources.getString(R.string.prestige_alt_offer_1),
+                resources.getString(R.string.prestige_alt_offer_2),
+                resources.getString(R.string.prestige_alt_offer_3),
+                resources.getString(R.string.prestige_alt_offer_4)};
 
         String[] codes = {"*150*1*1", "*150*1*2", "*150*1*3", "*150*1*4"};
-        String[] montants = getResources().getStringArray(2130903051);
+        String[] montants = getResources().getStringArray(R.array.prestige_alt_amounts);
 
         int i = 0;
         while (i < noms.length) {
@@ -99,7 +100,7 @@ public class PrestigeAltOffersFragment extends Fragment implements ItemClickList
             i += 1;
         }
 
-        RecyclerView offersList = rootView.findViewById(2131296435);
+        RecyclerView offersList = rootView.findViewById(R.id.prestige_alt_recycler_view);
         ForfaitAdapter adapter = new ForfaitAdapter(getContext(), offers);
         offersList.setLayoutManager(new LinearLayoutManager(getContext()));
         offersList.addItemDecoration(new DividerDecoration(getContext()));
@@ -129,12 +130,12 @@ public class PrestigeAltOffersFragment extends Fragment implements ItemClickList
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
         String[] noms = {
-                resources.getString(2131755442),
-                resources.getString(2131755250),
-                resources.getString(2131755252),
-                resources.getString(2131755251)};
+                resources.getString(R.string.prestige_alt_offer_1),
+                resources.getString(R.string.prestige_alt_offer_2),
+                resources.getString(R.string.prestige_alt_offer_3),
+                resources.getString(R.string.prestige_alt_offer_4)};
         String[] codes = {"*150*1*1", "*150*1*2", "*150*1*3", "*150*1*4"};
-        String[] montants = getResources().getStringArray(2130903051);
+        String[] montants = getResources().getStringArray(R.array.prestige_alt_amounts);
 
         int i = 0;
         while (i < noms.length) {
@@ -154,12 +155,12 @@ public class PrestigeAltOffersFragment extends Fragment implements ItemClickList
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
         String[] noms = {
-                resources.getString(2131755442),
-                resources.getString(2131755250),
-                resources.getString(2131755252),
-                resources.getString(2131755251)};
+                resources.getString(R.string.prestige_alt_offer_1),
+                resources.getString(R.string.prestige_alt_offer_2),
+                resources.getString(R.string.prestige_alt_offer_3),
+                resources.getString(R.string.prestige_alt_offer_4)};
         String[] codes = {"*150*1*1", "*150*1*2", "*150*1*3", "*150*1*4"};
-        String[] montants = getResources().getStringArray(2130903051);
+        String[] montants = getResources().getStringArray(R.array.prestige_alt_amounts);
 
         int i = 0;
         while (i < noms.length) {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.adapters.DividerDecoration;
 import cg.bepro.touna_all.adapters.ForfaitAdapter;
 import cg.bepro.touna_all.adapters.Offer;
@@ -36,8 +37,8 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
     String providerName = "MTN PRESTIGE";
 
     int[] icons = {
-            2131230827, 2131230827,
-            2131230827, 2131230827
+            R.drawable.offer_icon, R.drawable.offer_icon,
+            R.drawable.offer_icon, R.drawable.offer_icon
     };
 
     private void dialNumber(String num) {
@@ -63,30 +64,30 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
 
     private void showSettingsSnackbar() {
         Snackbar snackbar = Snackbar.make(container,
-                getString(2131755143), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755344), new PrestigeSettingsListener(this));
+                getString(R.string.permission_denied_forever), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.open_settings), new PrestigeSettingsListener(this));
         snackbar.show();
     }
 
     private void showPermissionRationale() {
-        Snackbar snackbar = Snackbar.make(container, getString(2131755322), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755152), new PrestigeRetryListener(this));
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_explanation), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant_again), new PrestigeRetryListener(this));
         snackbar.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492955, container, false);
-        this.container = rootView.findViewById(2131296627);
+        View rootView = inflater.inflate(R.layout.fragment_prestige_offers, container, false);
+        this.container = rootView.findViewById(R.id.prestige_container);
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
-        String[] noms = {resources.getString(2131755225),
-                resources.getString(2131755228),
-                resources.getString(2131755226),
-                resources.getString(2131755227)};
+        String[] noms = {resources.getString(R.string.prestige_offer_1),
+                resources.getString(R.string.prestige_offer_2),
+                resources.getString(R.string.prestige_offer_3),
+                resources.getString(R.string.prestige_offer_4)};
 
         String[] codes = {"*150*3*1", "*150*3*2", "*150*3*3", "*150*3*4"};
-        String[] montants = getResources().getStringArray(2130903050);
+        String[] montants = getResources().getStringArray(R.array.prestige_amounts);
 
         int i = 0;
         while (i < noms.length) {
@@ -95,7 +96,7 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
             Log.e("Nom forfait", noms[i]);
             i++;
         }
-        RecyclerView offersList = rootView.findViewById(2131296432);
+        RecyclerView offersList = rootView.findViewById(R.id.prestige_recycler_view);
         ForfaitAdapter adapter = new ForfaitAdapter(getContext(), offers);
         offersList.setLayoutManager(new LinearLayoutManager(getContext()));
         offersList.addItemDecoration(new DividerDecoration(getContext()));
@@ -124,12 +125,12 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
     public void onItemClick(View view, int position) {
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
-        String[] noms = {resources.getString(2131755225),
-                resources.getString(2131755228),
-                resources.getString(2131755226),
-                resources.getString(2131755227)};
+        String[] noms = {resources.getString(R.string.prestige_offer_1),
+                resources.getString(R.string.prestige_offer_2),
+                resources.getString(R.string.prestige_offer_3),
+                resources.getString(R.string.prestige_offer_4)};
         String[] codes = {"*150*3*1", "*150*3*2", "*150*3*3", "*150*3*4"};
-        String[] montants = getResources().getStringArray(2130903050);
+        String[] montants = getResources().getStringArray(R.array.prestige_amounts);
 
         int i = 0;
         while (i < noms.length) {
@@ -148,12 +149,12 @@ public class PrestigeOffersFragment extends Fragment implements ItemClickListene
         String code;
         Resources resources = getResources();
         List<Offer> offers = new ArrayList<>();
-        String[] noms = {resources.getString(2131755225),
-                resources.getString(2131755228),
-                resources.getString(2131755226),
-                resources.getString(2131755227)};
+        String[] noms = {resources.getString(R.string.prestige_offer_1),
+                resources.getString(R.string.prestige_offer_2),
+                resources.getString(R.string.prestige_offer_3),
+                resources.getString(R.string.prestige_offer_4)};
         String[] codes = {"*150*3*1", "*150*3*2", "*150*3*3", "*150*3*4"};
-        String[] montants = getResources().getStringArray(2130903050);
+        String[] montants = getResources().getStringArray(R.array.prestige_amounts);
         int i = 0;
         while (i < noms.length) {
             Offer offer = new Offer(providerName, noms[i], codes[i], montants[i], icons[i]);

@@ -37,8 +37,8 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
     private LinearLayout container;
 
     private int icons[] = {
-            2131230827, 2131230827, 2131230827, 2131230827, 2131230827,
-            2131230827, 2131230827};
+            R.drawable.offer_icon, R.drawable.offer_icon, R.drawable.offer_icon, R.drawable.offer_icon, R.drawable.offer_icon,
+            R.drawable.offer_icon, R.drawable.offer_icon};
 
     private void dialNumber(String num) {
         // Intent that places the call directly
@@ -62,8 +62,8 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
 
     private void showSettingsSnackbar() {
         Snackbar snackbar = Snackbar.make(container,
-                getString(2131755143), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755344), view -> {
+                getString(R.string.permission_denied_forever), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.open_settings), view -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
@@ -73,24 +73,24 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
     }
 
     private void showPermissionRationale() {
-        Snackbar snackbar = Snackbar.make(container, getString(2131755322), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755152), view -> requestCallPermission());
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_explanation), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant_again), view -> requestCallPermission());
         snackbar.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492975, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_widget_data_offers, container, false);
         this.container = rootView.findViewById(R.id.myCoordinator);
         Resources resources = getActivity().getResources();
         List<Offer> offers = new ArrayList<>();
-        String[] noms = {resources.getString(2131755451),
-                resources.getString(2131755450),
-                resources.getString(2131755452),
-                resources.getString(2131755449),
-                resources.getString(2131755454),
-                resources.getString(2131755455),
-                resources.getString(2131755453)};
+        String[] noms = {resources.getString(R.string.widget_data_offer_1),
+                resources.getString(R.string.widget_data_offer_2),
+                resources.getString(R.string.widget_data_offer_3),
+                resources.getString(R.string.widget_data_offer_4),
+                resources.getString(R.string.widget_data_offer_5),
+                resources.getString(R.string.widget_data_offer_6),
+                resources.getString(R.string.widget_data_offer_7)};
 
         String[] codes = {"*222*1*1*1", "*222*1*1*2", "*222*1*1*3", "*222*1*1*4", "*222*1*2*1" , "*222*1*2*2", "*222*1*3*1"};
         String[] montants = {
@@ -131,13 +131,13 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
     @Override
     public void onItemClick(View view, int position) {
         Resources resources = getActivity().getResources();
-        String[] noms = {resources.getString(2131755451),
-                resources.getString(2131755450),
-                resources.getString(2131755452),
-                resources.getString(2131755449),
-                resources.getString(2131755454),
-                resources.getString(2131755455),
-                resources.getString(2131755453)};
+        String[] noms = {resources.getString(R.string.widget_data_offer_1),
+                resources.getString(R.string.widget_data_offer_2),
+                resources.getString(R.string.widget_data_offer_3),
+                resources.getString(R.string.widget_data_offer_4),
+                resources.getString(R.string.widget_data_offer_5),
+                resources.getString(R.string.widget_data_offer_6),
+                resources.getString(R.string.widget_data_offer_7)};
 
         String[] codes = {"*222*1*1*1", "*222*1*1*2", "*222*1*1*3", "*222*1*1*4", "*222*1*2*1" , "*222*1*2*2", "*222*1*3*1"};
         String[] montants = {
@@ -161,13 +161,13 @@ public class WidgetDataOffersFragment extends Fragment implements ItemClickListe
 
 
         Resources resources = getActivity().getResources();
-        String[] noms = {resources.getString(2131755451),
-                resources.getString(2131755450),
-                resources.getString(2131755452),
-                resources.getString(2131755449),
-                resources.getString(2131755454),
-                resources.getString(2131755455),
-                resources.getString(2131755453)};
+        String[] noms = {resources.getString(R.string.widget_data_offer_1),
+                resources.getString(R.string.widget_data_offer_2),
+                resources.getString(R.string.widget_data_offer_3),
+                resources.getString(R.string.widget_data_offer_4),
+                resources.getString(R.string.widget_data_offer_5),
+                resources.getString(R.string.widget_data_offer_6),
+                resources.getString(R.string.widget_data_offer_7)};
 
         String[] codes = {"*222*1*1*1", "*222*1*1*2", "*222*1*1*3", "*222*1*1*4", "*222*1*2*1" , "*222*1*2*2", "*222*1*3*1"};
         String[] montants = {

@@ -37,7 +37,7 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
     private LinearLayout container;
 
     private int icons[] = {
-            2131230827, 2131230827, 2131230827, 2131230827};
+            R.drawable.offer_icon, R.drawable.offer_icon, R.drawable.offer_icon, R.drawable.offer_icon};
 
     private void dialNumber(String num) {
         // Intent that places the call directly
@@ -61,8 +61,8 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
 
     private void showSettingsSnackbar() {
         Snackbar snackbar = Snackbar.make(container,
-                getString(2131755143), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755344), view -> {
+                getString(R.string.permission_denied_forever), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.open_settings), view -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
@@ -72,24 +72,24 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
     }
 
     private void showPermissionRationale() {
-        Snackbar snackbar = Snackbar.make(container, getString(2131755322), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(2131755152), view -> requestCallPermission());
+        Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_explanation), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.grant_again), view -> requestCallPermission());
         snackbar.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492974, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_widget_offers, container, false);
         this.container = rootView.findViewById(R.id.myCoordinator);
         Resources resources = getActivity().getResources();
         List<Offer> offers = new ArrayList<>();
-        String[] noms = {resources.getString(2131755445),
-                resources.getString(2131755456),
-                resources.getString(2131755447),
-                resources.getString(2131755446)};
+        String[] noms = {resources.getString(R.string.widget_offer_1),
+                resources.getString(R.string.widget_offer_2),
+                resources.getString(R.string.widget_offer_3),
+                resources.getString(R.string.widget_offer_4)};
 
         String[] codes = {"*222*2*1", "*222*2*2", "*222*3", "*222*4"};
-        String[] montants = getResources().getStringArray(2130903060);
+        String[] montants = getResources().getStringArray(R.array.widget_amounts);
         for (int i = 0; i < noms.length; i++) {
             Offer offer = new Offer("MTN WIDGE", noms[i],
                     codes[i], montants[i], icons[i]);
@@ -125,13 +125,13 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
     @Override
     public void onItemClick(View view, int position) {
         Resources resources = getActivity().getResources();
-        String[] noms = {resources.getString(2131755445),
-                resources.getString(2131755456),
-                resources.getString(2131755447),
-                resources.getString(2131755446)};
+        String[] noms = {resources.getString(R.string.widget_offer_1),
+                resources.getString(R.string.widget_offer_2),
+                resources.getString(R.string.widget_offer_3),
+                resources.getString(R.string.widget_offer_4)};
 
         String[] codes = {"*222*2*1", "*222*2*2", "*222*3", "*222*4"};
-        String[] montants = getResources().getStringArray(2130903060);
+        String[] montants = getResources().getStringArray(R.array.widget_amounts);
         List<Offer> offers = new ArrayList<>();
 
         for (int i = 0; i < noms.length; i++) {
@@ -150,13 +150,13 @@ public class WidgetOffersFragment extends Fragment implements ItemClickListener,
 
 
         Resources resources = getActivity().getResources();
-        String[] noms = {resources.getString(2131755445),
-                resources.getString(2131755456),
-                resources.getString(2131755447),
-                resources.getString(2131755446)};
+        String[] noms = {resources.getString(R.string.widget_offer_1),
+                resources.getString(R.string.widget_offer_2),
+                resources.getString(R.string.widget_offer_3),
+                resources.getString(R.string.widget_offer_4)};
 
         String[] codes = {"*222*2*1", "*222*2*2", "*222*3", "*222*4"};
-        String[] montants = getResources().getStringArray(2130903060);
+        String[] montants = getResources().getStringArray(R.array.widget_amounts);
         List<Offer> offers = new ArrayList<>();
 
 
