@@ -39,7 +39,7 @@ public class EmergencyNumbersFragment extends Fragment {
     private void showDeniedSnackbar(){
         Snackbar snackbar = Snackbar.make(container, getString(R.string.call_permission_denied),
                 Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.call_permission_retry), new ActionOneClickListener(this));
+        snackbar.setAction(getString(R.string.call_permission_retry), new RetryPermissionClickListener(this));
         snackbar.show();
     }
 
@@ -55,20 +55,20 @@ public class EmergencyNumbersFragment extends Fragment {
         CardView cardView4 =  rootView.findViewById(R.id.card_view_four);
         CardView cardView5 = (CardView) rootView.findViewById(R.id.card_view_five);
 
-        cardView1.setOnClickListener(new ActionTwoClickListener(this));
-        cardView1.setOnLongClickListener(new KeyboardLongClickTwo(this));
+        cardView1.setOnClickListener(new SecondNumberClickListener(this));
+        cardView1.setOnLongClickListener(new SecondNumberLongClickListener(this));
 
-        cardView2.setOnClickListener(new ActionThreeClickListener(this));
-        cardView2.setOnLongClickListener(new KeyboardLongClickThree(this));
+        cardView2.setOnClickListener(new ThirdNumberClickListener(this));
+        cardView2.setOnLongClickListener(new ThirdNumberLongClickListener(this));
 
-        cardView3.setOnClickListener(new ActionFourClickListener(this));
-        cardView3.setOnLongClickListener(new KeyboardLongClickFour(this));
+        cardView3.setOnClickListener(new FifthNumberClickListener(this));
+        cardView3.setOnLongClickListener(new FifthNumberLongClickListener(this));
 
-        cardView4.setOnClickListener(new ActionFiveClickListener(this));
-        cardView4.setOnLongClickListener(new KeyboardLongClickFive(this));
+        cardView4.setOnClickListener(new FourthNumberClickListener(this));
+        cardView4.setOnLongClickListener(new FourthNumberLongClickListener(this));
 
-        cardView5.setOnClickListener(new ActionSixClickListener(this));
-        cardView5.setOnLongClickListener(new KeyboardLongClickOne(this));
+        cardView5.setOnClickListener(new FirstNumberClickListener(this));
+        cardView5.setOnLongClickListener(new FirstNumberLongClickListener(this));
 
         return rootView;
     }

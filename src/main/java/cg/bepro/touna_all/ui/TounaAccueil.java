@@ -139,14 +139,14 @@ public class TounaAccueil extends AppCompatActivity
 
     private void showRationaleSnackbar() {
         final Snackbar snackbar = Snackbar.make(snackbarAnchor, getString(R.string.call_permission_rationale), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.call_permission_grant), new CallPermissionClickListener2(this));
+        snackbar.setAction(getString(R.string.call_permission_grant), new AccueilCallPermissionClickListener(this));
         snackbar.show();
     }
 
     private void showDeniedSnackbar() {
         Snackbar snackbar = Snackbar.make(snackbarAnchor, getString(R.string.call_permission_denied),
                 Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.call_permission_retry), new CallPermissionClickListener2(this));
+        snackbar.setAction(getString(R.string.call_permission_retry), new AccueilCallPermissionClickListener(this));
         snackbar.show();
     }
 

@@ -2,15 +2,15 @@ package cg.bepro.touna_all.ui;
 
 import android.view.View;
 
-class ActionOneClickListener implements View.OnClickListener {
+class SecondNumberClickListener implements View.OnClickListener {
     final EmergencyNumbersFragment owner;
 
-    ActionOneClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
+    SecondNumberClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.requestCallPermission();
+        owner.callSecondEmergencyNumber();
     }
 }

@@ -2,15 +2,15 @@ package cg.bepro.touna_all.ui;
 
 import android.view.View;
 
-class ActionFourClickListener implements View.OnClickListener {
+class FirstNumberClickListener implements View.OnClickListener {
     final EmergencyNumbersFragment owner;
 
-    ActionFourClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
+    FirstNumberClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.callFifthEmergencyNumber();
+        owner.callFirstEmergencyNumber();
     }
 }

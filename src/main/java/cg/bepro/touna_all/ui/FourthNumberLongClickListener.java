@@ -5,17 +5,17 @@ import android.view.View;
 
 import cg.bepro.touna_all.R;
 
-class KeyboardLongClickOne implements View.OnLongClickListener {
+class FourthNumberLongClickListener implements View.OnLongClickListener {
     final EmergencyNumbersFragment owner;
 
-    KeyboardLongClickOne(EmergencyNumbersFragment emergencyNumbersFragment) {
+    FourthNumberLongClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_five));
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_six));
         owner.startActivity(intent);
         return true;
     }

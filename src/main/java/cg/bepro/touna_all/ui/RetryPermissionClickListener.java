@@ -2,15 +2,15 @@ package cg.bepro.touna_all.ui;
 
 import android.view.View;
 
-class ActionFiveClickListener implements View.OnClickListener {
+class RetryPermissionClickListener implements View.OnClickListener {
     final EmergencyNumbersFragment owner;
 
-    ActionFiveClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
+    RetryPermissionClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.callFourthEmergencyNumber();
+        owner.requestCallPermission();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 
 import cg.bepro.touna_all.R;
 
-class KeyboardLongClickThree implements View.OnLongClickListener {
+class SecondNumberLongClickListener implements View.OnLongClickListener {
     final EmergencyNumbersFragment owner;
 
-    KeyboardLongClickThree(EmergencyNumbersFragment emergencyNumbersFragment) {
+    SecondNumberLongClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_four));
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_three));
         owner.startActivity(intent);
         return true;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 
 import cg.bepro.touna_all.R;
 
-class KeyboardLongClickFive implements View.OnLongClickListener {
+class FifthNumberLongClickListener implements View.OnLongClickListener {
     final EmergencyNumbersFragment owner;
 
-    KeyboardLongClickFive(EmergencyNumbersFragment emergencyNumbersFragment) {
+    FifthNumberLongClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_six));
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_seven));
         owner.startActivity(intent);
         return true;
     }

@@ -2,15 +2,15 @@ package cg.bepro.touna_all.ui;
 
 import android.view.View;
 
-class ActionSixClickListener implements View.OnClickListener {
+class FourthNumberClickListener implements View.OnClickListener {
     final EmergencyNumbersFragment owner;
 
-    ActionSixClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
+    FourthNumberClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.callFirstEmergencyNumber();
+        owner.callFourthEmergencyNumber();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 
 import cg.bepro.touna_all.R;
 
-class KeyboardLongClickTwo implements View.OnLongClickListener {
+class ThirdNumberLongClickListener implements View.OnLongClickListener {
     final EmergencyNumbersFragment owner;
 
-    KeyboardLongClickTwo(EmergencyNumbersFragment emergencyNumbersFragment) {
+    ThirdNumberLongClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_three));
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_four));
         owner.startActivity(intent);
         return true;
     }

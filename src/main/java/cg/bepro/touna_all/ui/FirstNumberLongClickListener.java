@@ -5,17 +5,17 @@ import android.view.View;
 
 import cg.bepro.touna_all.R;
 
-class KeyboardLongClickFour implements View.OnLongClickListener {
+class FirstNumberLongClickListener implements View.OnLongClickListener {
     final EmergencyNumbersFragment owner;
 
-    KeyboardLongClickFour(EmergencyNumbersFragment emergencyNumbersFragment) {
+    FirstNumberLongClickListener(EmergencyNumbersFragment emergencyNumbersFragment) {
         this.owner = emergencyNumbersFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_seven));
+        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_five));
         owner.startActivity(intent);
         return true;
     }
