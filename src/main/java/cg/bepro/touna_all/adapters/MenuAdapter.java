@@ -63,27 +63,27 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 switch (getAdapterPosition()) {
                     case 0:
                         intent = new Intent(MenuAdapter.this.context, ForfaitVolumes.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuAdapter.this.context.startActivity(intent);
                         return;
                     case 1:
                         intent = new Intent(MenuAdapter.this.context, MTNWIDGE.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuAdapter.this.context.startActivity(intent);
                         return;
                     case 2:
                         intent = new Intent(MenuAdapter.this.context, MTNPrestige.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuAdapter.this.context.startActivity(intent);
                         return;
                     case 3:
                         intent = new Intent(MenuAdapter.this.context, ForfaitRSNuit.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuAdapter.this.context.startActivity(intent);
                         return;
                     case 4:
                         intent = new Intent(MenuAdapter.this.context, SepelaNaPaques.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuAdapter.this.context.startActivity(intent);
                         return;
                     default:

@@ -1,6 +1,8 @@
 package cg.bepro.touna_all.bundles;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
     private void dial(String numero) {
         Intent dialIntent = new Intent("android.intent.action.CALL");
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             pendingCode = numero;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showRationaleSnackbar();
@@ -55,13 +57,13 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
     }
 
     private void showPermissionDeniedSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.settings), new NewOffersDeniedActionListener(this));
         snackbar.show();
     }
 
     private void showRationaleSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.ok), new NewOffersRetryListener(this));
         snackbar.show();
     }
@@ -93,7 +95,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dial(pendingCode);
                 return;
             }

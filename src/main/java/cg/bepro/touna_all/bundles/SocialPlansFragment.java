@@ -1,6 +1,8 @@
 package cg.bepro.touna_all.bundles;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +39,7 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
     private void dial(String numero) {
         Intent dialIntent = new Intent("android.intent.action.CALL");
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             pendingCode = numero;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showRationaleSnackbar();
@@ -52,13 +54,13 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
     }
 
     private void showPermissionDeniedSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.settings), new SocialPlansDeniedActionListener(this));
         snackbar.show();
     }
 
     private void showRationaleSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.ok), new SocialPlansRetryListener(this));
         snackbar.show();
     }
@@ -90,7 +92,7 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2 && grantResults.length > 0) {
-            if (grantResults[0] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showPermissionDeniedSnackbar();
                 } else {

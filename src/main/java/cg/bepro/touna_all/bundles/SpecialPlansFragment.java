@@ -1,7 +1,9 @@
 package cg.bepro.touna_all.bundles;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
     private void dial(String numero) {
         Intent dialIntent = new Intent("android.intent.action.CALL");
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showRationaleSnackbar();
             } else {
@@ -55,13 +57,13 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
     }
 
     private void showPermissionDeniedSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_call_denied), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.settings), new SpecialPlansDeniedActionListener(this));
         snackbar.show();
     }
 
     private void showRationaleSnackbar() {
-        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), 0);
+        Snackbar snackbar = Snackbar.make(this.container, getString(R.string.permission_rationale), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.ok), new SpecialPlansRetryListener(this));
         snackbar.show();
     }
@@ -93,7 +95,7 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             if (!shouldShowRequestPermissionRationale(permissions[0])) {

@@ -1,6 +1,8 @@
 package cg.bepro.touna_all.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,7 +85,7 @@ public class ServiceOneFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onItemClick(null, null, selectedPosition, 0);
             } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 showSettingsSnackbar();
@@ -105,7 +107,7 @@ public class ServiceOneFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void showSettingsSnackbar() {
-        Snackbar snack = Snackbar.make(root, getString(R.string.titre_give_access_again), 0);
+        Snackbar snack = Snackbar.make(root, getString(R.string.titre_give_access_again), Snackbar.LENGTH_LONG);
         snack.setAction(getString(R.string.bouton_access), view -> {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
@@ -115,7 +117,7 @@ public class ServiceOneFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void showPermissionRationale() {
-        Snackbar snack = Snackbar.make(root, getString(R.string.titre_phone_permission), 0);
+        Snackbar snack = Snackbar.make(root, getString(R.string.titre_phone_permission), Snackbar.LENGTH_LONG);
         snack.setAction(getString(R.string.bouton_permission), view -> requestCallPermission());
         snack.show();
     }
@@ -180,7 +182,7 @@ public class ServiceOneFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             selectedPosition = position;
             if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
                 showPermissionRationale();
