@@ -87,8 +87,8 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((ItemClickListener) this);
-        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         return special;
     }
 
@@ -117,7 +117,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
             newoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
             Log.e("Nom Option", this.categoryName);
         }
-        dial(((Offer) newoffers.get(position)).getCode());
+        dial(newoffers.get(position).getCode());
     }
 
     @Override
@@ -134,7 +134,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
             newoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
             Log.e("Nom Option", this.categoryName);
         }
-        String code = ((Offer) newoffers.get(position)).getCode();
+        String code = newoffers.get(position).getCode();
         Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);

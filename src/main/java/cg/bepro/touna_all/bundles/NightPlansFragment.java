@@ -84,8 +84,8 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((ItemClickListener) this);
-        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         return day;
     }
 
@@ -116,7 +116,7 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
             forfaits.add(new Offer("Forfait Internet Nuit", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        dial(((Offer) forfaits.get(position)).getCode());
+        dial(forfaits.get(position).getCode());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
             forfaits.add(new Offer("Forfait Internet Nuit", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        String code = ((Offer) forfaits.get(position)).getCode();
+        String code = forfaits.get(position).getCode();
         Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);

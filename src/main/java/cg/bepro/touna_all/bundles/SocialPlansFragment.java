@@ -84,8 +84,8 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((ItemClickListener) this);
-        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         return socialplans;
     }
 
@@ -114,7 +114,7 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
             forfaits.add(new Offer("Forfait Internet Réseaux sociaux", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        dial(((Offer) forfaits.get(position)).getCode());
+        dial(forfaits.get(position).getCode());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SocialPlansFragment extends Fragment implements ItemClickListener, 
             forfaits.add(new Offer("Forfait Internet Réseaux sociaux", nomOffers[i], dialCodes[i], prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        String code = ((Offer) forfaits.get(position)).getCode();
+        String code = forfaits.get(position).getCode();
         Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);

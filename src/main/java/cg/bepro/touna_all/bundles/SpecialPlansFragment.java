@@ -87,8 +87,8 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((ItemClickListener) this);
-        adapter.setOnItemLongClickListener((ItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         return special;
     }
 
@@ -116,7 +116,7 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
             specialoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        dial(((Offer) specialoffers.get(position)).getCode());
+        dial(specialoffers.get(position).getCode());
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SpecialPlansFragment extends Fragment implements ItemClickListener,
             specialoffers.add(new Offer(this.categoryName, nomOffers[i], this.dialCodes[i], this.prices[i], this.iconResIds[i]));
             Log.e("Nom forfait", nomOffers[i]);
         }
-        String code = ((Offer) specialoffers.get(position)).getCode();
+        String code = specialoffers.get(position).getCode();
         Intent intent = new Intent(getContext(), MyKeyboard.class);
         intent.putExtra("envoie", code + "#");
         startActivity(intent);
