@@ -46,7 +46,7 @@ class ConditionsWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        if (errorCode == -8) {
+        if (errorCode == ERROR_TIMEOUT) {
             webView.stopLoading();
             webView.loadData(owner.errorPage, "text/html", "utf-8");
         }

@@ -48,6 +48,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -102,7 +103,7 @@ public class TounaAccueil extends AppCompatActivity
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         installStateListener = installState -> {
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateReadySnackbar();
             }
         };
@@ -125,7 +126,7 @@ public class TounaAccueil extends AppCompatActivity
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
             // If the update is downloaded but not installed,
             // notify the user to complete the update.
-            if (info.installStatus() == 11) {
+            if (info.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateReadySnackbar();
             }
 
@@ -373,13 +374,13 @@ public class TounaAccueil extends AppCompatActivity
         }
 
 
-        final SharedPreferences preferences_ = getApplicationContext().
+        final SharedPreferences preferences = getApplicationContext().
                 getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
             String newToken = instanceIdResult.getToken();
-            SharedPreferences.Editor editor2 = preferences_.edit();
-            editor2.putString("token", newToken);
-            editor2.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("token", newToken);
+            editor.apply();
         });
 
         snackbarAnchor = findViewById(R.id.main_container);
@@ -454,7 +455,6 @@ public class TounaAccueil extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
