@@ -4,14 +4,14 @@ import android.view.View;
 
 class MonthlyPermissionListener implements View.OnClickListener {
 
-    final MonthlyBundleFragment dialog;
+    final MonthlyBundleFragment fragment;
 
-    MonthlyPermissionListener(MonthlyBundleFragment dialog) {
-        this.dialog = dialog;
+    MonthlyPermissionListener(MonthlyBundleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.requestCallPermission();
+        fragment.requestCallPermission();
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class WeeklyPermissionListener implements View.OnClickListener {
 
-    final WeeklyBundleFragment dialog;
+    final WeeklyBundleFragment fragment;
 
-    WeeklyPermissionListener(WeeklyBundleFragment dialog) {
-        this.dialog = dialog;
+    WeeklyPermissionListener(WeeklyBundleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.requestCallPermission();
+        fragment.requestCallPermission();
     }
 }

@@ -121,8 +121,8 @@ public class ContactFragment extends Fragment {
         });
 
         mtnIconTwitter.setOnClickListener(clickView -> {
-            String mtnTwitterFacebookUrl = "https://www.twitter.com/MTN_123";
-            Intent mtnTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnTwitterFacebookUrl));
+            String mtnTwitterUrl = "https://www.twitter.com/MTN_123";
+            Intent mtnTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnTwitterUrl));
             startActivity(mtnTwitterIntent);
         });
 
@@ -148,15 +148,15 @@ public class ContactFragment extends Fragment {
         });
 
         airtelIconFacebook.setOnClickListener(clickView -> {
-            String mtnFacebookUrl = "https://www.facebook.com/airtelcongob";
-            Intent mtnFacebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnFacebookUrl));
-            startActivity(mtnFacebookIntent);
+            String airtelFacebookUrl = "https://www.facebook.com/airtelcongob";
+            Intent airtelFacebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(airtelFacebookUrl));
+            startActivity(airtelFacebookIntent);
         });
 
         airtelIconTwitter.setOnClickListener(clickView -> {
-            String mtnTwitterFacebookUrl = "https://www.twitter.com/airtel_congob";
-            Intent mtnTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mtnTwitterFacebookUrl));
-            startActivity(mtnTwitterIntent);
+            String airtelTwitterUrl = "https://www.twitter.com/airtel_congob";
+            Intent airtelTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(airtelTwitterUrl));
+            startActivity(airtelTwitterIntent);
         });
 
         airtelIconCall.setOnClickListener(clickView -> {
