@@ -50,21 +50,21 @@ public class AirtelOfferListsTest {
     @Test
     public void eachRowShowsItsCodeATapDialsItAndALongTapOpensTheDialPad() {
         Ui.grantCall();
-        for (Object[] list : LISTS) {
-            Activity screen = Robolectric.buildActivity((Class<Activity>) list[0]).setup().get();
+        for (Object[] entry : LISTS) {
+            Activity screen = Robolectric.buildActivity((Class<Activity>) entry[0]).setup().get();
             View page = screen.getWindow().getDecorView();
-            int tab = (int) list[1];
+            int tab = (int) entry[1];
             if (tab >= 0) {
                 ViewPager pager = screen.findViewById(R.id.viewpager);
                 pager.setCurrentItem(tab);
                 Ui.idle();
                 page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
             }
-            RecyclerView rows = page.findViewById((int) list[2]);
-            String[] codes = (String[]) list[5];
-            int tap = (int) list[3];
+            RecyclerView rows = page.findViewById((int) entry[2]);
+            String[] codes = (String[]) entry[5];
+            int tap = (int) entry[3];
             View row = Ui.row(rows, tap);
-            assertEquals(screen.getString((int) list[4]), text(row, R.id.forfaitTitleTextView));
+            assertEquals(screen.getString((int) entry[4]), text(row, R.id.forfaitTitleTextView));
 
             row.performClick();
             assertEquals("tel:" + codes[tap] + "%23", Ui.dialed(screen));

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -87,7 +88,8 @@ public class LaunchTounaTest {
     @Test
     public void aRefusedPermissionWithRationaleShowsTheDialogThatAsksAgain() {
         LaunchTouna launch = Robolectric.buildActivity(LaunchTouna.class).setup().get();
-        int[] refused = {-1, -1, -1, -1};
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         Ui.rationale(false);
         launch.onRequestPermissionsResult(101, ASKED, refused);
         assertNull(ShadowDialog.getLatestDialog());

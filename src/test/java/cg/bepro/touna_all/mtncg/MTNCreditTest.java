@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the MTN credit tabs: recharge, transfer, plans, Call me and Pay for me. */
+/** The MTN credit tabs: recharge, transfer, plans, Call me and Pay for me. */
 @RunWith(RobolectricTestRunner.class)
 public class MTNCreditTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 and 9: the MTN grid and the MTN internet menu open their screens. */
+/** The MTN grid and the MTN internet menu open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MtnMenusTest {
 

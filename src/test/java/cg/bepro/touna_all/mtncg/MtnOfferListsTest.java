@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10, MTN half: every offer list shows its offers; a tap dials a row's code, a long tap opens the dial pad. */
+/** Every MTN offer list shows its offers; a tap dials a row's code, a long tap opens the dial pad. */
 @RunWith(RobolectricTestRunner.class)
 public class MtnOfferListsTest {
 
@@ -34,22 +34,22 @@ public class MtnOfferListsTest {
 
     /** Checks the rows of list, then taps and long-taps row: "count row code". */
     static void check(Activity activity, RecyclerView list, String expected) {
-        String[] e = expected.split(" ");
-        assertEquals(expected, Integer.parseInt(e[0]), list.getAdapter().getItemCount());
+        String[] parts = expected.split(" ");
+        assertEquals(expected, Integer.parseInt(parts[0]), list.getAdapter().getItemCount());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Ui.row(list, i);
             for (int id : new int[]{R.id.forfaitTitleTextView, R.id.forfaitSubtitleTextView}) {
                 assertFalse(expected + " row " + i, ((TextView) row.findViewById(id)).getText().toString().isEmpty());
             }
         }
-        View row = Ui.row(list, Integer.parseInt(e[1]));
-        assertEquals(expected, e[2], ((TextView) row.findViewById(R.id.forfaitPriceTextView)).getText().toString());
+        View row = Ui.row(list, Integer.parseInt(parts[1]));
+        assertEquals(expected, parts[2], ((TextView) row.findViewById(R.id.forfaitPriceTextView)).getText().toString());
         row.performClick();
-        assertEquals(expected, "tel:" + e[2] + "%23", Ui.dialed(activity));
+        assertEquals(expected, "tel:" + parts[2] + "%23", Ui.dialed(activity));
         row.performLongClick();
         Intent keyboard = Ui.next(activity);
         assertEquals(MyKeyboard.class.getName(), keyboard.getComponent().getClassName());
-        assertEquals(e[2] + "#", keyboard.getStringExtra("envoie"));
+        assertEquals(parts[2] + "#", keyboard.getStringExtra("envoie"));
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 and 12: the MTN simple lists and MoMo MTN dial their codes; a long tap opens the dial pad only. */
+/** The MTN simple lists and MoMo MTN dial their codes; a long tap opens the dial pad only. */
 @RunWith(RobolectricTestRunner.class)
 public class MtnSimpleScreensTest {
 

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,9 +65,9 @@ public class ConditionsAndMessageTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "mailto:contact@example.org"));
         assertEquals(CONDITIONS, shadow.getLastLoadedUrl());
 
-        shadow.getWebViewClient().onReceivedError(web, -2, "lookup", CONDITIONS);
+        shadow.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "lookup", CONDITIONS);
         assertNull(shadow.getLastLoadData());
-        shadow.getWebViewClient().onReceivedError(web, -8, "timeout", CONDITIONS);
+        shadow.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_TIMEOUT, "timeout", CONDITIONS);
         assertEquals(conditions.errorPage, shadow.getLastLoadData().data);
     }
 

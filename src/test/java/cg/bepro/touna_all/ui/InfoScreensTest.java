@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import cg.bepro.touna_all.R;
 import cg.bepro.touna_all.Ui;
