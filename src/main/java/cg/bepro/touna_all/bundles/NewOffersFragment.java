@@ -40,11 +40,11 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
     private String[] prices = new String[]{"67 500 FCFA", "35 000 FCFA", "16 000 FCFA"};
 
     private void dial(String numero) {
-        Intent dialIntent = new Intent("android.intent.action.CALL");
+        Intent dialIntent = new Intent(Intent.ACTION_CALL);
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             pendingCode = numero;
-            if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 showRationaleSnackbar();
             } else {
                 requestCallPermission();
@@ -53,7 +53,7 @@ public class NewOffersFragment extends Fragment implements ItemClickListener, It
     }
 
     final void requestCallPermission() {
-        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 2);
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
     }
 
     private void showPermissionDeniedSnackbar() {

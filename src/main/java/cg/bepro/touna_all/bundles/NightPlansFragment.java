@@ -37,11 +37,11 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
     private int[] iconResIds = new int[]{R.drawable.icon, R.drawable.icon, R.drawable.icon};
 
     private void dial(String numero) {
-        Intent dialIntent = new Intent("android.intent.action.CALL");
+        Intent dialIntent = new Intent(Intent.ACTION_CALL);
         dialIntent.setData(Uri.parse("tel:" + numero + UrlConstants.encodedHash));
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             pendingCode = numero;
-            if (shouldShowRequestPermissionRationale("android.permission.CALL_PHONE")) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 showRationaleSnackbar();
             } else {
                 requestCallPermission();
@@ -50,7 +50,7 @@ public class NightPlansFragment extends Fragment implements ItemClickListener, I
     }
 
     final void requestCallPermission() {
-        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 2);
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
     }
 
     private void showPermissionDeniedSnackbar() {
