@@ -38,15 +38,15 @@ public class ServiceFiveFragment extends Fragment implements AdapterView.OnItemC
         ArrayList<HashMap<String, String>> liste = new ArrayList<>();
         HashMap<String, String> elem = new HashMap<>();
         elem.put("text_item", getString(R.string.titre_srv_five));
-        elem.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
+        elem.put("image_item", String.valueOf(R.drawable.ic_new_ussd));
         liste.add(elem);
         HashMap<String, String> elem1 = new HashMap<>();
         elem1.put("text_item", getString(R.string.titre_srv_five_1));
-        elem1.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
+        elem1.put("image_item", String.valueOf(R.drawable.ic_new_ussd));
         liste.add(elem1);
         HashMap<String, String> elem2 = new HashMap<>();
         elem2.put("text_item", getString(R.string.titre_srv_five_2));
-        elem2.put("image_item", String.valueOf((int) R.drawable.ic_new_ussd));
+        elem2.put("image_item", String.valueOf(R.drawable.ic_new_ussd));
         liste.add(elem2);
         list.setAdapter(new SimpleAdapter(getContext(), liste, R.layout.element_liste, new String[]{"text_item", "image_item"}, new int[]{R.id.text_item, R.id.image_item}));
         list.setOnItemClickListener(this);
