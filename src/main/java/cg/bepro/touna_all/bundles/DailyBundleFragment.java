@@ -266,8 +266,8 @@ public class DailyBundleFragment extends androidx.fragment.app.Fragment implemen
 
         String code = list.get(position).getCode();
 
-        Intent simUssdHandling = new Intent(getContext(), MyKeyboard.class);
-        simUssdHandling.putExtra("envoie", code + "#");
-        startActivity(simUssdHandling);
+        Intent keyboardIntent = new Intent(getContext(), MyKeyboard.class);
+        keyboardIntent.putExtra("envoie", code + "#");
+        startActivity(keyboardIntent);
     }
 }

@@ -294,8 +294,8 @@ public class MonthlyBundleFragment extends androidx.fragment.app.Fragment implem
 
         String code = list.get(position).getCode();
 
-        Intent simUssdHandling = new Intent(getContext(), MyKeyboard.class);
-        simUssdHandling.putExtra("envoie", code + "#");
-        startActivity(simUssdHandling);
+        Intent keyboardIntent = new Intent(getContext(), MyKeyboard.class);
+        keyboardIntent.putExtra("envoie", code + "#");
+        startActivity(keyboardIntent);
     }
 }

@@ -244,8 +244,8 @@ public class WeeklyBundleFragment extends androidx.fragment.app.Fragment impleme
 
         String code = list.get(position).getCode();
 
-        Intent simUssdHandling = new Intent(getContext(), MyKeyboard.class);
-        simUssdHandling.putExtra("envoie", code + "#");
-        startActivity(simUssdHandling);
+        Intent keyboardIntent = new Intent(getContext(), MyKeyboard.class);
+        keyboardIntent.putExtra("envoie", code + "#");
+        startActivity(keyboardIntent);
     }
 }

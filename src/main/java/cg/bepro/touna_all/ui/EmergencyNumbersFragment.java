@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 public class EmergencyNumbersFragment extends Fragment {
 
     private RelativeLayout container;
-    String sendLabel = "envoie";
+    String phoneExtraKey = "envoie";
     private int chosenNumber;
 
     @TargetApi(23)

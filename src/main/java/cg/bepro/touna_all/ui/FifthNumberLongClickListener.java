@@ -15,7 +15,7 @@ class FifthNumberLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Intent intent = new Intent(owner.getContext(), MyKeyboard.class);
-        intent.putExtra(owner.sendLabel, owner.getResources().getString(R.string.share_seven));
+        intent.putExtra(owner.phoneExtraKey, owner.getResources().getString(R.string.share_seven));
         owner.startActivity(intent);
         return true;
     }
