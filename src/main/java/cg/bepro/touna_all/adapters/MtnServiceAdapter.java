@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,11 +50,13 @@ public class MtnServiceAdapter extends RecyclerView.Adapter<MtnServiceAdapter.Mt
     @Override
     public void onBindViewHolder(MtnServiceViewHolder holder, int position) {
         holder.bind(items.get(position));
+        holder.serviceName.setText(context.getResources().getStringArray(R.array.mtn_services)[position]);
     }
 
     class MtnServiceViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
+        private TextView serviceName;
 
         MtnServiceViewHolder(View itemView) {
             super(itemView);
@@ -165,6 +168,7 @@ public class MtnServiceAdapter extends RecyclerView.Adapter<MtnServiceAdapter.Mt
             });
 
             imageView = itemView.findViewById(R.id.imageview);
+            serviceName = itemView.findViewById(R.id.service_name);
         }
 
         void bind(IconItem newsItem) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,11 +40,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     @Override
     public void onBindViewHolder(ServiceViewHolder holder, int position) {
         holder.bind(items.get(position));
+        holder.serviceName.setText(context.getResources().getStringArray(R.array.airtel_services)[position]);
     }
 
     class ServiceViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
+        private TextView serviceName;
 
         ServiceViewHolder(View itemView) {
             super(itemView);
@@ -55,6 +58,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             itemView.setOnClickListener(new ServiceItemClickListener(this, ServiceAdapter.this, itemView));
 
             imageView = itemView.findViewById(R.id.imageview);
+            serviceName = itemView.findViewById(R.id.service_name);
         }
 
         void bind(IconItem newsItem) {
